@@ -1,0 +1,42 @@
+package com.dorrivan.lib.updater.net
+
+import com.dorrivan.lib.updater.net.api.AppApi
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import java.util.concurrent.TimeUnit
+
+object ApiRetrofit {
+
+    private const val timeOut = 30L
+
+    private var basesUrl = "https://api.vendor.example/"
+
+    private var retrofit: Retrofit = buildRetrofit(basesUrl)
+
+    var appApi: AppApi = buildApi(AppApi::class.java)
+
+    private fun buildRetrofit(url: String): Retrofit {
+        val builder = OkHttpClient.Builder()
+            .connectTimeout(timeOut, TimeUnit.SECONDS)
+            .readTimeout(timeOut, TimeUnit.SECONDS)
+            .writeTimeout(timeOut * 2, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(true)
+        builder.addInterceptor(BasicInterceptor())
+        val loggingInterceptor =
+            HttpLoggingInterceptor()
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        builder.addInterceptor(loggingInterceptor)
+        val client: OkHttpClient = builder.build()
+        return Retrofit.Builder()
+            .client(client)
+            .baseUrl(url)
+            .addConverterFactory(MoshiConverterFactory.create())
+            .build()
+    }
+
+    private fun <T> buildApi(clz: Class<T>): T {
+        return retrofit.create(clz)
+    }
+}
