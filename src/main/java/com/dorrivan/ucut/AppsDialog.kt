@@ -100,7 +100,7 @@ class AppsDialog(context: Context, themeResId: Int,private val openPkg : String)
                 val thread = Thread{
                     Thread.sleep(2000)
                     val launcherIntent = Intent(Utils.getApp(), MainCutActivity::class.java)
-                    ChooseAppPlug.setAppTag(true)
+                    ChooseAppPlug.appTag = true
                     ActivityUtils.startActivity(launcherIntent)
                 }
                 thread.start()

@@ -39,10 +39,11 @@ object ChooseAppPlug {
     private val plugView : ChooseAppPlugView by lazy { ChooseAppPlugView(Utils.getApp()) }
 
     val menuView : MenuView by lazy { MenuView(Utils.getApp()) }
-    fun getAppTag() = isOtherApp
-    fun setAppTag(value: Boolean) {
-        this.isOtherApp = value
-    }
+    var appTag: Boolean
+        get() = isOtherApp
+        set(value) {
+            this.isOtherApp = value
+        }
 
     fun aiAssisantAdd() {
         this.plugView.getRunningTask()
@@ -117,9 +118,8 @@ object ChooseAppPlug {
         this.value = value
     }
 
-    fun getCurRect(): Triple<Rect, Bitmap?, Boolean> {
-        return Triple(cutRect,bitmap,value)
-    }
+    val curRect: Triple<Rect, Bitmap?, Boolean>
+        get() = Triple(cutRect,bitmap,value)
 
     var location : IntArray?
         get() = intLocations

@@ -299,7 +299,7 @@ class CropImageView(context: Context, attrs: AttributeSet) : View(context, attrs
                         "bottom" -> cutRect.bottom = e2.rawY.toInt()
                     }
                 }
-                ChooseAppPlug.setFullScreen(false)
+                ChooseAppPlug.isFullScreen = false
                 postInvalidate()
                 updateRect(cutRect)
             }
@@ -413,10 +413,10 @@ class CropImageView(context: Context, attrs: AttributeSet) : View(context, attrs
 
     interface OnRectChangedListener {
         //矩形选区变化
-        fun onRectChanged(currentRect: Rect?)
+        fun onRectChanged(currentRect: Rect)
 
         //任意选区绘制完成
-        fun onFreeCutFinish(path: Path?, rect: Rect)
+        fun onFreeCutFinish(path: Path, rect: Rect)
     }
 
     private var mPath = MPath()

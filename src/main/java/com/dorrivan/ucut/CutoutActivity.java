@@ -24,7 +24,9 @@ import com.ishow.common.app.activity.BaseActivity;
 import com.ishow.common.utils.image.loader.ImageLoader;
 import com.ishow.common.utils.image.select.OnSelectPhotoListener;
 import com.ishow.common.utils.image.select.SelectPhotoUtils;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import com.dorrivan.labapposs.DorrivanOSS;
+import com.dorrivan.labapposs.OkHttpUtil;
 import com.dorrivan.lang.kit.LangKit;
 
 import java.io.File;

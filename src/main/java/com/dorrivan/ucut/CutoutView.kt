@@ -13,6 +13,8 @@ import com.blankj.utilcode.util.LogUtils
 import com.dorrivan.labapposs.DorrivanOSS
 import com.dorrivan.lang.kit.LangKit
 import com.dorrivan.ucut.databinding.ActivityMainBinding
+import it.sephiroth.android.library.imagezoom.ImageViewTouch
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase
 import java.util.Locale
 
 class CutoutView(context: Context) : RelativeLayout(context), View.OnClickListener,
@@ -31,7 +33,7 @@ class CutoutView(context: Context) : RelativeLayout(context), View.OnClickListen
     // initview runs first, so the size fields, MAC address and app name are set before anything
     // else in construction.
     initview()
-    ChooseAppPlug.menuView.setListener(this)
+    ChooseAppPlug.menuView.listener = this
     isOtherApp = ChooseAppPlug.appTag
     mCropPanel = binding.cropPanel2
     mCropPanel?.setRectChangedListener(this)
@@ -76,7 +78,7 @@ class CutoutView(context: Context) : RelativeLayout(context), View.OnClickListen
     // The rectangle and bitmap are stored before the menu is attached or moved. The menu is
     // attached only when it is not already shown.
     ChooseAppPlug.setCurRect(rect, mainBitmap, isOtherApp)
-    if (!ChooseAppPlug.isMenuDisplayed()) {
+    if (!ChooseAppPlug.isMenuDisplayed) {
       ChooseAppPlug.attachMenu()
     }
     ChooseAppPlug.updateLocation()
@@ -85,12 +87,12 @@ class CutoutView(context: Context) : RelativeLayout(context), View.OnClickListen
   override fun onFreeCutFinish(path: Path, rect: Rect) {
     ChooseAppPlug.setCurRect(rect, mainBitmap, isOtherApp)
     LogUtils.w("又跑", "1")
-    if (!ChooseAppPlug.isMenuDisplayed()) {
+    if (!ChooseAppPlug.isMenuDisplayed) {
       ChooseAppPlug.attachMenu()
     }
     ChooseAppPlug.updateLocation()
     // The freehand path is handed over after the rectangle and menu position are updated.
-    ChooseAppPlug.setPath(path)
+    ChooseAppPlug.path = path
   }
 
   override fun onFullScreen(isFullScreen: Boolean) {

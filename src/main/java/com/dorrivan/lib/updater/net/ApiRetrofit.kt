@@ -11,7 +11,8 @@ object ApiRetrofit {
 
     private const val timeOut = 30L
 
-    private var basesUrl = "https://api.vendor.example/"
+    // The update server; the system property ucut.update.url points it elsewhere.
+    private var basesUrl = System.getProperty("ucut.update.url", "https://api.vendor.example/")
 
     private var retrofit: Retrofit = buildRetrofit(basesUrl)
 

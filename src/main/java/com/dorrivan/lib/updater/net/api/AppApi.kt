@@ -10,7 +10,7 @@ import retrofit2.http.Query
 
 interface AppApi {
 
-    @GET("https://api.vendor.example/index/getRes")
+    @GET("index/getRes")
     fun queryUpdate(
         @Query("appPackage") appPackage: String = AppUtils.getAppPackageName(),
         @Query("appVersion") appVersion: String = AppUtils.getAppVersionCode().toString(),
