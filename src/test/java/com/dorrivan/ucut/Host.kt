@@ -1,12 +1,49 @@
 package com.dorrivan.ucut
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Rect
+import android.hardware.display.DisplayManagerGlobal
+import android.hardware.display.IVirtualDisplayCallback
+import android.hardware.display.VirtualDisplay
+import android.media.Image
+import android.media.projection.IMediaProjection
+import android.media.projection.MediaProjection
+import android.os.Binder
+import android.os.Bundle
+import android.os.Handler
+import android.view.Display
+import android.view.Surface
 import android.widget.TextView
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowImageReader
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter.from
+import java.nio.ByteBuffer
+import java.security.Permission
 
 /**
- * What the tests read off the host, as a person would see it.
+ * The host's side of the device, which is not here: the screen that a capture mirrors, the
+ * process that AppUtils.exitApp ends, and what the tests read off it as a person would see it.
  */
 object Host {
+
+    /** What the device's screen shows: the picture that a granted capture mirrors. */
+    var screen: Bitmap? = null
+
+    /** The frame that the capture's virtual display shows: the screen at the display's size. */
+    var frame: Bitmap? = null
+
+    /** How many times the app asked to end its process since the last [trapExit]. */
+    @Volatile
+    var exits = 0
 
     init {
         // The update check of every start goes to a closed port on this machine.
@@ -17,4 +54,112 @@ object Host {
     fun toastText(): String? =
         ShadowToast.getTextOfLatestToast()
             ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    /** A picture of the screen's size: four coloured quarters, so that any shift shows. */
+    fun picture(width: Int, height: Int): Bitmap {
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val colours = intArrayOf(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW)
+        for (y in 0 until height) for (x in 0 until width) {
+            bitmap.setPixel(x, y, colours[(if (x < width / 2) 0 else 1) + (if (y < height / 2) 0 else 2)])
+        }
+        return bitmap
+    }
+
+    /** Grants the screen capture that the activity asked for, as the system's dialog would. */
+    fun grantCapture(activity: Activity) {
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).nextStartedActivity
+        val extras = Bundle().apply { putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", Binder()) }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtras(extras))
+    }
+
+    /** Runs the main looper until the activity starts another one, for at most five seconds. */
+    fun nextStarted(activity: Activity): Intent? {
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    /** From here on System.exit is recorded in [exits] instead of ending the test JVM. */
+    @Suppress("DEPRECATION", "removal")
+    fun trapExit() {
+        exits = 0
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkExit(status: Int) {
+                exits++
+                throw SecurityException("exit $status")
+            }
+
+            override fun checkPermission(perm: Permission) {}
+        })
+    }
+
+    @Suppress("DEPRECATION", "removal")
+    fun releaseExit() = System.setSecurityManager(null)
+}
+
+/**
+ * The projection that a granted capture hands over: its virtual display mirrors [Host.screen]
+ * into the reader's surface, a frame every 50 ms, as long as the surface is there.
+ */
+@Implements(MediaProjection::class)
+class ShadowScreenProjection {
+    @Implementation
+    protected fun __constructor__(context: Context, impl: IMediaProjection) {}
+
+    @Implementation
+    protected fun registerCallback(callback: MediaProjection.Callback, handler: Handler?) {}
+
+    @Implementation
+    protected fun createVirtualDisplay(
+        name: String, width: Int, height: Int, dpi: Int, flags: Int,
+        surface: Surface, callback: VirtualDisplay.Callback?, handler: Handler?
+    ): VirtualDisplay {
+        Host.frame = Bitmap.createScaledBitmap(Host.screen!!, width, height, false)
+        Thread {
+            try {
+                while (true) {
+                    surface.unlockCanvasAndPost(surface.lockCanvas(null))
+                    Thread.sleep(50)
+                }
+            } catch (e: IllegalStateException) {
+                // the reader is closed
+            }
+        }.start()
+        return ReflectionHelpers.callConstructor(
+            VirtualDisplay::class.java,
+            from(DisplayManagerGlobal::class.java, null), from(Display::class.java, null),
+            from(IVirtualDisplayCallback::class.java, null), from(Surface::class.java, surface)
+        )
+    }
+
+    @Implementation
+    protected fun stop() {}
+}
+
+@Implements(VirtualDisplay::class)
+class ShadowMirrorDisplay {
+    @Implementation
+    protected fun release() {}
+}
+
+/** An image of the reader: its one plane holds the mirrored frame, packed RGBA rows. */
+@Implements(className = "android.media.ImageReader\$SurfaceImage")
+class ShadowMirrorImage : ShadowImageReader.ShadowSurfaceImage() {
+    @Implementation
+    protected fun getPlanes(): Array<Image.Plane> {
+        val frame = Host.frame!!
+        val buffer = ByteBuffer.allocateDirect(frame.byteCount)
+        frame.copyPixelsToBuffer(buffer)
+        buffer.rewind()
+        return arrayOf(object : Image.Plane() {
+            override fun getRowStride() = frame.width * 4
+            override fun getPixelStride() = 4
+            override fun getBuffer() = buffer
+        })
+    }
 }

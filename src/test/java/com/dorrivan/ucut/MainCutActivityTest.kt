@@ -2,24 +2,53 @@ package com.dorrivan.ucut
 
 import android.app.Activity
 import android.content.Intent
+import com.blankj.utilcode.util.ScreenUtils
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainCutActivityTest {
+
+    @Before
+    fun setUp() = Host.trapExit()
+
+    @After
+    fun tearDown() = Host.releaseExit()
+
+    private fun launch(pkg: String? = null): MainCutActivity {
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName("com.dorrivan.ucut", MainCutActivity::class.java.name)
+        pkg?.let { launch.putExtra("pkg", it) }
+        return Robolectric.buildActivity(MainCutActivity::class.java, launch).setup().get()
+    }
+
+    @Test
+    fun grantedCaptureOpensTheCutOverTheScreen() {
+        val screen = Host.picture(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight())
+        Host.screen = screen
+        val activity = launch()
+        Host.grantCapture(activity)
+        val cutout = Host.nextStarted(activity)!!
+        assertEquals(CutoutActivity::class.java.name, cutout.component!!.className)
+        assertTrue(activity.isFinishing)
+        val cut = Robolectric.buildActivity(CutoutActivity::class.java, cutout).setup().get()
+        assertTrue(screen.sameAs(cut.mainBitmap))
+    }
 
     @Test
     fun refusedCaptureShowsCutFail() {
-        Host.toString()
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClassName("com.dorrivan.ucut", MainCutActivity::class.java.name)
-        val activity = Robolectric.buildActivity(MainCutActivity::class.java, launch).setup().get()
+        val activity = launch()
         val request = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
         ShadowLooper.idleMainLooper()
