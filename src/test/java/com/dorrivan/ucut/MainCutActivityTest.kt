@@ -47,6 +47,13 @@ class MainCutActivityTest {
     }
 
     @Test
+    fun anotherPkgLeavesTheCutTheAppsOwn() {
+        launch("com.example.notes")
+        assertFalse(ChooseAppPlug.appTag)
+        assertEquals("", ChooseAppPlug.pkg)
+    }
+
+    @Test
     fun refusedCaptureShowsCutFail() {
         val activity = launch()
         val request = shadowOf(activity).nextStartedActivityForResult
