@@ -16,7 +16,6 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.util.FloatMath
-import android.util.MathUtils
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
@@ -408,7 +407,7 @@ class CropImageView(context: Context, attrs: AttributeSet) : View(context, attrs
     }
 
     private fun pointDistance(p1: Point, p2: Point): Float {
-        return MathUtils.sqrt(FloatMath.hypot((p2.x - p1.x).toFloat(), (p2.y - p1.y).toFloat()))
+        return FloatMath.hypot((p2.x - p1.x).toFloat(), (p2.y - p1.y).toFloat())
     }
 
     interface OnRectChangedListener {
@@ -455,9 +454,7 @@ class CropImageView(context: Context, attrs: AttributeSet) : View(context, attrs
                 if (event.action == MotionEvent.ACTION_UP) {
                     val p1 = Point(downX.toInt(), downY.toInt())
                     val p2 = Point(event.rawX.toInt(), event.rawY.toInt())
-                    // pointDistance takes the square root of the hypot result. The check below
-                    // therefore compares against the root of the pixel distance: endpoints 300 px
-                    // apart give about 17.3 and still count as closed.
+                    // Endpoints less than 20 px apart close the stroke.
                     val distance = pointDistance(p1, p2)
                     if (distance < 20) {
                         mPath.close()

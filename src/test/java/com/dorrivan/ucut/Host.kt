@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
 import android.hardware.display.DisplayManagerGlobal
@@ -16,9 +17,13 @@ import android.os.Binder
 import android.os.Bundle
 import android.os.Handler
 import android.view.Display
+import android.view.MotionEvent
 import android.view.Surface
+import android.view.View
+import android.os.SystemClock
 import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowImageReader
@@ -82,6 +87,33 @@ object Host {
             Thread.sleep(20)
         }
         return null
+    }
+
+    /** A finger that touches the view at the first point, moves through the others and lifts. */
+    fun stroke(view: View, points: List<Pair<Float, Float>>) {
+        val down = SystemClock.uptimeMillis()
+        val actions = listOf(MotionEvent.ACTION_DOWN) + List(points.size - 1) { MotionEvent.ACTION_MOVE } + MotionEvent.ACTION_UP
+        actions.forEachIndexed { i, action ->
+            val (x, y) = points[minOf(i, points.size - 1)]
+            val event = MotionEvent.obtain(down, down + i * 20L, action, x, y, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        ShadowLooper.idleMainLooper()
+        showScreen(view.rootView)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Draws the window as the device's screen would show it after a change. */
+    fun showScreen(window: View): Bitmap =
+        Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888).also { window.draw(Canvas(it)) }
+
+    /** Pauses and destroys the cut, letting the windows go between the two as a device would. */
+    fun close(controller: ActivityController<*>) {
+        controller.pause()
+        ShadowLooper.idleMainLooper()
+        controller.stop().destroy()
+        ShadowLooper.idleMainLooper()
     }
 
     /** From here on System.exit is recorded in [exits] instead of ending the test JVM. */
