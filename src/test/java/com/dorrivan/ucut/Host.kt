@@ -1,8 +1,13 @@
 package com.dorrivan.ucut
 
 import android.app.Activity
+import android.app.ActivityManager
+import android.app.ActivityTaskManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -20,12 +25,15 @@ import android.view.Display
 import android.view.MotionEvent
 import android.view.Surface
 import android.view.View
+import android.view.WindowManagerGlobal
 import android.os.SystemClock
 import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowActivityTaskManager
 import org.robolectric.shadows.ShadowImageReader
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -116,6 +124,26 @@ object Host {
         ShadowLooper.idleMainLooper()
     }
 
+    /** Installs apps, each with a launcher activity, and lets the first ones run as tasks. */
+    fun apps(installed: List<String>, running: List<String> = emptyList()) {
+        val app = RuntimeEnvironment.getApplication()
+        val packages = shadowOf(app.packageManager)
+        for (pkg in installed) {
+            val main = ComponentName(pkg, "$pkg.Main")
+            packages.addActivityIfNotPresent(main)
+            packages.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
+        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setTasks(running.map { pkg ->
+            ActivityManager.RunningTaskInfo().apply { topActivityInfo = ActivityInfo().also { it.packageName = pkg } }
+        })
+    }
+
+    /** The root view of the app's window of that class. */
+    fun <T : View> windowOf(type: Class<T>): T =
+        WindowManagerGlobal.getInstance().getRootView(WindowManagerGlobal.getInstance().viewRootNames.first {
+            type.isInstance(WindowManagerGlobal.getInstance().getRootView(it))
+        }) as T
+
     /** From here on System.exit is recorded in [exits] instead of ending the test JVM. */
     @Suppress("DEPRECATION", "removal")
     fun trapExit() {
@@ -194,4 +222,12 @@ class ShadowMirrorImage : ShadowImageReader.ShadowSurfaceImage() {
             override fun getBuffer() = buffer
         })
     }
+}
+
+/** The platform's task list: the running tasks that the activity manager holds. */
+@Implements(ActivityTaskManager::class)
+class ShadowTaskList : ShadowActivityTaskManager() {
+    @Implementation
+    protected fun getTasks(maxNum: Int): List<ActivityManager.RunningTaskInfo> =
+        (RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getRunningTasks(maxNum)
 }
