@@ -31,6 +31,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public class DorrivanOSS {
+    // The upload service; the system property ucut.upload.url points it elsewhere.
+    private static final String SERVER = System.getProperty("ucut.upload.url", "http://api.upload-service.example/");
     // Data.
     private Context context;
     private Handler mHandler = new Handler();
@@ -295,7 +297,7 @@ public class DorrivanOSS {
         param.put("position", "ufile-online-preview");
 
         String sign = SingUtil.createSign(param);
-        String getUrl = String.format("http://api.upload-service.example/resource/getAuthSts?mac=%s&ts=%s&from=%s&position=%s&sign=%s",
+        String getUrl = String.format(SERVER + "resource/getAuthSts?mac=%s&ts=%s&from=%s&position=%s&sign=%s",
                 mac, ts, "client", "ufile-online-preview", sign);
 
         AuthInfo data = null;
@@ -324,7 +326,7 @@ public class DorrivanOSS {
 
 
         String sign = SingUtil.createSign(param);
-        String getUrl = String.format("http://api.upload-service.example/resource/getAuthSts?mac=%s&ts=%s&from=%s&position=%s&sign=%s",
+        String getUrl = String.format(SERVER + "resource/getAuthSts?mac=%s&ts=%s&from=%s&position=%s&sign=%s",
                 mac, ts, "client", appName, sign);
 
         OkHttpUtil.getInstance().sendGet(getUrl, new okhttp3.Callback() {
@@ -592,7 +594,7 @@ public class DorrivanOSS {
 
             String getUrl = "";
 
-            getUrl = String.format("http://api.upload-service.example/resource/getFileUploadNotify?mac=%s&etag=%s&path=%s&filemd5=%s&ts=%s&sign=%s&app_type=%s",
+            getUrl = String.format(SERVER + "resource/getFileUploadNotify?mac=%s&etag=%s&path=%s&filemd5=%s&ts=%s&sign=%s&app_type=%s",
                     mac, etag, value, fileMd5, ts, sign,appType);
 
             try {
@@ -677,7 +679,7 @@ public class DorrivanOSS {
         //签名
         String sign = SingUtil.createSign(param);
 
-        String getUrl = String.format("http://api.upload-service.example/resource/getFileUploadNotify?mac=%s&etag=%s&path=%s&filemd5=%s&ts=%s&sign=%s&app_type=%s",
+        String getUrl = String.format(SERVER + "resource/getFileUploadNotify?mac=%s&etag=%s&path=%s&filemd5=%s&ts=%s&sign=%s&app_type=%s",
                 mac, etag, path, fileMd5, ts, sign,appType);
 
 
@@ -746,7 +748,7 @@ public class DorrivanOSS {
         //签名
         String sign = SingUtil.createSign(param);
 
-        String getUrl = String.format("http://api.upload-service.example/resource/getFileUploadNotify?mac=%s&etag=%s&path=%s&filemd5=%s&ts=%s&sign=%s&app_type=%s",
+        String getUrl = String.format(SERVER + "resource/getFileUploadNotify?mac=%s&etag=%s&path=%s&filemd5=%s&ts=%s&sign=%s&app_type=%s",
                 mac, etag, path, fileMd5, ts, sign,appType);
 
         try {

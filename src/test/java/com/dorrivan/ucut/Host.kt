@@ -144,6 +144,22 @@ object Host {
             type.isInstance(WindowManagerGlobal.getInstance().getRootView(it))
         }) as T
 
+    /** Waits up to ten seconds, running the main looper, for what the call hands its callback. */
+    fun <T> await(call: ((T) -> Unit) -> Unit): T {
+        val result = java.util.concurrent.atomic.AtomicReference<Any?>(Unset)
+        call { result.set(it) }
+        val end = System.currentTimeMillis() + 10000
+        while (result.get() === Unset && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        check(result.get() !== Unset) { "no answer" }
+        @Suppress("UNCHECKED_CAST")
+        return result.get() as T
+    }
+
+    private object Unset
+
     /** From here on System.exit is recorded in [exits] instead of ending the test JVM. */
     @Suppress("DEPRECATION", "removal")
     fun trapExit() {

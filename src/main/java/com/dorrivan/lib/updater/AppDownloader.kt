@@ -24,6 +24,7 @@ object AppDownloader {
             return
         }
 
+        UpdaterKit.task.add(info.url)
         AndroidNetworking.download(info.url, info.dir(), info.fileName()).setTag(info.url)
             .setPriority(Priority.MEDIUM).build()
             .setDownloadProgressListener { bytesDownloaded, totalBytes ->

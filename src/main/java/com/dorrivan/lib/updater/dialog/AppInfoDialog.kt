@@ -35,7 +35,8 @@ class AppInfoDialog(
      * checking again.
      */
     private var hasCheckedSecondTime = false
-    private val urlPre = "https://files.example/oss/update_notes/"
+    // The update notes; the system property ucut.notes.url points them elsewhere.
+    private val urlPre = System.getProperty("ucut.notes.url", "https://files.example/oss/update_notes/")
     private var updateHisUrl = ""
     /**
      * Language code only, such as "zh" for a zh-CN locale, so the notes file varies by language,
