@@ -59,8 +59,8 @@ object Host {
     var exits = 0
 
     init {
-        // The update check of every start goes to a closed port on this machine.
-        System.setProperty("ucut.update.url", "http://127.0.0.1:9/")
+        // Unless a test has a server for it, the update check goes to a closed port of this machine.
+        if (System.getProperty("ucut.update.url") == null) System.setProperty("ucut.update.url", "http://127.0.0.1:9/")
     }
 
     /** The text of the last toast: utilcode's ToastUtils puts it in a view of its own. */
