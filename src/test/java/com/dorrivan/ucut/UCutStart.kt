@@ -12,11 +12,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import standin.StandInServer
 import java.io.File
 
 /**
  * Starts UCut as Android would, with Robolectric as the device (README: the start command):
- * the launcher intent, a granted screen capture of a test picture, the cut overlay; each screen
+ * the stand-in servers, the launcher intent, a granted screen capture of a test picture, the cut
+ * overlay; each screen
  * is written as a PNG under target/screens. The screen is a board's, 1280 x 720.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +31,12 @@ class UCutStart {
 
     @Test
     fun start() {
+        // the servers UCut talks to: their stand-in, on this machine
+        val server = StandInServer()
+        System.setProperty("ucut.update.url", server.url())
+        System.setProperty("ucut.notes.url", server.url() + "update_notes/")
+        System.setProperty("ucut.upload.url", server.url())
+        println("UCut servers: ${server.url()}")
         Host.screen = Host.picture(width, height)
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

@@ -26,8 +26,11 @@ import java.security.MessageDigest
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class UpdateCase {
     val app = RuntimeEnvironment.getApplication()
-    val server = StandInServer()
-    val apk = File.createTempFile("ucut-3.0.0", ".apk").apply { writeText("a new UCut") }
+    companion object {
+        // the app reads the server's address once: one server for the JVM
+        val server = StandInServer()
+        val apk: File = File.createTempFile("ucut-3.0.0", ".apk").apply { writeText("a new UCut") }
+    }
 
     /** The release as the app receives it. */
     val release
@@ -38,15 +41,16 @@ abstract class UpdateCase {
     fun serve() {
         System.setProperty("ucut.update.url", server.url())
         System.setProperty("ucut.notes.url", server.url() + "update_notes/")
+        server.key = "SIGN_KEY_PLACEHOLDER"
         server.release(apk, "300", "3.0.0")
         UpdaterKit.hasWindow = false
         // the device's storage, where the package goes
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
-    fun until(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10000
+    /** Runs the main looper until the condition holds, for at most that long. */
+    fun until(millis: Long = 10000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
         while (!condition() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
@@ -55,9 +59,9 @@ abstract class UpdateCase {
     }
 
     /** Starts ProxyAct from the intent of that type that the updater sent; null when none came. */
-    fun proxy(type: String): ProxyAct? {
+    fun proxy(type: String, millis: Long = 10000): ProxyAct? {
         val started = mutableListOf<Intent>()
-        until {
+        until(millis) {
             started += generateSequence { shadowOf(app).nextStartedActivity }
             started.any { it.getStringExtra("type") == type }
         }

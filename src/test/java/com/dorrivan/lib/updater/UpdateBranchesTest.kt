@@ -1,0 +1,77 @@
+package com.dorrivan.lib.updater
+
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import com.dorrivan.lib.updater.dialog.AppInstallDialog
+import com.dorrivan.lib.updater.net.model.AppInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** Job 12's other paths. */
+class UpdateBranchesTest : UpdateCase() {
+
+    private fun downloaded() = File(release.path()).apply { parentFile!!.mkdirs(); writeBytes(apk.readBytes()) }
+
+    private fun installs() = generateSequence { shadowOf(app).nextStartedActivity }.filter { it.action == Intent.ACTION_VIEW }.toList()
+
+    @Test
+    fun anAlreadyDownloadedPackageGoesStraightToTheInstallPrompt() {
+        downloaded()
+        UpdaterKit.autoCheckUpdate(false, false, false)
+        proxy("install")
+        val prompt = dialog(AppInstallDialog::class.java)
+        prompt.click(R.id.tv_cancel)
+        assertFalse(prompt.isShowing)
+        assertEquals(0, installs().size)
+    }
+
+    @Test
+    fun aDownloadThatDoesNotCheckOutIsDeletedAndNotOffered() {
+        server.objects()["apk/" + apk.name] = "something else".toByteArray()
+        UpdaterKit.autoCheckUpdate(true, false, false)
+        proxy("info")
+        assertNull(proxy("install", 3000))
+        assertFalse(File(release.path()).exists())
+    }
+
+    @Test
+    fun skipInstallTipInstallsAtOnceAndASystemAppInstallsSilently() {
+        downloaded()
+        UpdaterKit.autoCheckUpdate(false, true, false)
+        val seen = mutableListOf<Intent>()
+        until { seen += installs(); seen.isNotEmpty() }
+        assertEquals("application/vnd.android.package-archive", seen.single().type)
+
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.apply {
+            flags = flags or ApplicationInfo.FLAG_SYSTEM
+        }
+        release.install()
+        val session = app.packageManager.packageInstaller.allSessions.single()
+        shadowOf(app.packageManager.packageInstaller).setSessionSucceeds(session.sessionId)
+        val result = shadowOf(app).broadcastIntents.last()
+        assertEquals(SilentInstallReceiver::class.java.name, result.component!!.className)
+    }
+
+    @Test
+    fun checkAppInfoHandsOnTheReleaseOrTheError() {
+        fun check() = until@{ done: (Any) -> Unit ->
+            UpdaterKit.checkAppInfo(object : QueryCall {
+                override fun onFail(code: Int, msg: String) = done(Pair(code, msg))
+                override fun onSuccess(info: AppInfo) = done(info)
+            })
+        }
+        assertEquals(release, com.dorrivan.ucut.Host.await(check()))
+        server.key = "another key"
+        assertEquals(Pair(401, "sign error"), com.dorrivan.ucut.Host.await(check()))
+        // the same version, or a refused sign: the start's check shows nothing
+        UpdaterKit.autoCheckUpdate(false, false, false)
+        server.key = "SIGN_KEY_PLACEHOLDER"
+        server.release(apk, "200", "2.0.0")
+        UpdaterKit.autoCheckUpdate(false, false, false)
+        assertNull(proxy("info", 3000))
+    }
+}
