@@ -58,11 +58,6 @@ object Host {
     @Volatile
     var exits = 0
 
-    init {
-        // Unless a test has a server for it, the update check goes to a closed port of this machine.
-        if (System.getProperty("ucut.update.url") == null) System.setProperty("ucut.update.url", "http://127.0.0.1:9/")
-    }
-
     /** The text of the last toast: utilcode's ToastUtils puts it in a view of its own. */
     fun toastText(): String? =
         ShadowToast.getTextOfLatestToast()

@@ -12,13 +12,10 @@ import com.blankj.utilcode.util.LogUtils
 class SilentInstallReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        val status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE)
-        val message = intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE)
-        LogUtils.a("silent-install", status, message)
-        // Without the install permission the system asks the user to confirm first.
-        if (status == PackageInstaller.STATUS_PENDING_USER_ACTION) {
-            val confirm = intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: return
-            context.startActivity(confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        }
+        LogUtils.a(
+            "silent-install",
+            intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE),
+            intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE)
+        )
     }
 }
