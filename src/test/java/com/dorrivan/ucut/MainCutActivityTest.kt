@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
@@ -27,8 +28,8 @@ class MainCutActivityTest {
     fun tearDown() = Host.releaseExit()
 
     private fun launch(pkg: String? = null): MainCutActivity {
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClassName("com.dorrivan.ucut", MainCutActivity::class.java.name)
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         pkg?.let { launch.putExtra("pkg", it) }
         return Robolectric.buildActivity(MainCutActivity::class.java, launch).setup().get()
     }
@@ -61,5 +62,6 @@ class MainCutActivityTest {
         ShadowLooper.idleMainLooper()
         assertEquals("cut fail", Host.toastText())
         assertFalse(activity.isFinishing)
+        assertEquals(R.style.ScreenCaptureTheme, activity.packageManager.getActivityInfo(activity.componentName, 0).theme)
     }
 }

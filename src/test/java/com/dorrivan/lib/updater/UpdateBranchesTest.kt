@@ -2,8 +2,11 @@ package com.dorrivan.lib.updater
 
 import android.content.Intent
 import android.content.pm.ApplicationInfo
+import android.view.View
+import com.dorrivan.lib.updater.dialog.AppInfoDialog
 import com.dorrivan.lib.updater.dialog.AppInstallDialog
 import com.dorrivan.lib.updater.net.model.AppInfo
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,6 +30,27 @@ class UpdateBranchesTest : UpdateCase() {
         prompt.click(R.id.tv_cancel)
         assertFalse(prompt.isShowing)
         assertEquals(0, installs().size)
+    }
+
+    @Test
+    fun withoutNotesTheRowStaysHiddenAndCancelClosesTheInfo() {
+        UpdaterKit.autoCheckUpdate(false, false, false)
+        proxy("info")
+        val info = dialog(AppInfoDialog::class.java)
+        until(1500) { false } // both notes addresses answer 404
+        assertEquals(View.GONE, info.findViewById<View>(R.id.layout_history)!!.visibility)
+        info.click(R.id.tv_cancel)
+        assertFalse(info.isShowing)
+        assertNull(proxy("progress", 1000))
+    }
+
+    @Test
+    fun skipProgressDownloadsUnseenThenPrompts() {
+        UpdaterKit.autoCheckUpdate(true, false, false)
+        proxy("info")
+        proxy("install")
+        dialog(AppInstallDialog::class.java)
+        assertArrayEquals(apk.readBytes(), File(release.path()).readBytes())
     }
 
     @Test
