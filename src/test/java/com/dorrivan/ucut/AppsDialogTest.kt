@@ -49,8 +49,7 @@ class AppsDialogTest : OverlayCase() {
         assertFalse(dialog.isShowing)
         ShadowLooper.idleMainLooper()
         assertFalse(ChooseAppPlug.menuView.isAttachedToWindow)
-        Thread.sleep(2300)
-        val again = started()
+        val again = Host.nextStarted()!!
         assertEquals(MainCutActivity::class.java.name, again.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP, again.flags)
     }

@@ -55,8 +55,7 @@ class ChooseAppTest {
         list.getChildAt(0).performClick()
         assertEquals("com.example.a", shadowOf(app).nextStartedActivity.component!!.packageName)
         assertEquals(ChooseAppService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
-        Thread.sleep(1300)
-        assertEquals(MainCutActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(MainCutActivity::class.java.name, Host.nextStarted()!!.component!!.className)
         assertTrue(ChooseAppPlug.appTag)
 
         // the cut icon: a cut at once
@@ -74,8 +73,7 @@ class ChooseAppTest {
         assertEquals("com.example.b", shadowOf(app).nextStartedActivity.component!!.packageName)
         assertEquals(ChooseAppService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         ChooseAppPlug.appTag = false
-        Thread.sleep(2300)
-        assertEquals(MainCutActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(MainCutActivity::class.java.name, Host.nextStarted()!!.component!!.className)
         assertTrue(ChooseAppPlug.appTag)
 
         // outside the panel: the service stops and the app ends

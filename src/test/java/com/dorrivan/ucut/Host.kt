@@ -81,12 +81,12 @@ object Host {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtras(extras))
     }
 
-    /** Runs the main looper until the activity starts another one, for at most five seconds. */
-    fun nextStarted(activity: Activity): Intent? {
+    /** Runs the main looper until the app starts an activity, for at most five seconds. */
+    fun nextStarted(): Intent? {
         val end = System.currentTimeMillis() + 5000
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
-            shadowOf(activity).nextStartedActivity?.let { return it }
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { return it }
             Thread.sleep(20)
         }
         return null

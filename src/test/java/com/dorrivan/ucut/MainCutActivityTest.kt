@@ -40,8 +40,10 @@ class MainCutActivityTest {
         Host.screen = screen
         val activity = launch()
         Host.grantCapture(activity)
-        val cutout = Host.nextStarted(activity)!!
+        val cutout = Host.nextStarted()!!
         assertEquals(CutoutActivity::class.java.name, cutout.component!!.className)
+        val end = System.currentTimeMillis() + 2000 // finish() follows the start on the capture's thread
+        while (!activity.isFinishing && System.currentTimeMillis() < end) Thread.sleep(10)
         assertTrue(activity.isFinishing)
         val cut = Robolectric.buildActivity(CutoutActivity::class.java, cutout).setup().get()
         assertTrue(screen.sameAs(cut.mainBitmap))

@@ -34,7 +34,7 @@ class OtherAppCutTest {
         assertEquals("com.daisyos.aiassistant", ChooseAppPlug.pkg)
 
         Host.grantCapture(main)
-        Robolectric.buildActivity(CutoutActivity::class.java, Host.nextStarted(main)).setup()
+        Robolectric.buildActivity(CutoutActivity::class.java, Host.nextStarted()).setup()
         ShadowLooper.idleMainLooper()
         val (_, _, forOtherApp) = ChooseAppPlug.curRect
         assertTrue(forOtherApp)

@@ -43,7 +43,7 @@ class UCutStart {
         val main = Robolectric.buildActivity(MainCutActivity::class.java, launch).setup().get()
         write("1-main", main.window.decorView)
         Host.grantCapture(main)
-        val cut = Robolectric.buildActivity(CutoutActivity::class.java, Host.nextStarted(main)).setup().get()
+        val cut = Robolectric.buildActivity(CutoutActivity::class.java, Host.nextStarted()).setup().get()
         ShadowLooper.idleMainLooper()
         write("2-cut", cut.cutoutView, ChooseAppPlug.menuView)
     }
