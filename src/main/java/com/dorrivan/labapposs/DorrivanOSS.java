@@ -32,7 +32,7 @@ import okhttp3.ResponseBody;
 
 public class DorrivanOSS {
     // The upload service; the system property ucut.upload.url points it elsewhere.
-    private static final String SERVER = System.getProperty("ucut.upload.url", "http://api.upload-service.example/");
+    private static final String SERVER = System.getProperty("ucut.upload.url", "https://api.upload-service.example/");
     // Data.
     private Context context;
     private Handler mHandler = new Handler();
@@ -223,7 +223,7 @@ public class DorrivanOSS {
 
         for (File file : files) {
             AuthInfo AuthInfo = getAuthInfo(mac);
-            if (AuthInfo == null) {
+            if (AuthInfo == null || AuthInfo.getData() == null || file == null || !file.exists()) {
                 continue;
             }
 
@@ -256,7 +256,7 @@ public class DorrivanOSS {
 
                 for (File file : files) {
                     AuthInfo AuthInfo = getAuthInfo(mac);
-                    if (AuthInfo == null) {
+                    if (AuthInfo == null || AuthInfo.getData() == null || file == null || !file.exists()) {
                         continue;
                     }
 
@@ -332,33 +332,34 @@ public class DorrivanOSS {
         OkHttpUtil.getInstance().sendGet(getUrl, new okhttp3.Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
-                call.onFailure(e);
+                mHandler.post(() -> call.onFailure(e));
             }
 
             @Override
             public void onResponse(Call c, Response response) throws IOException {
                 if (!response.isSuccessful()) {
-                    call.onFailure(new RuntimeException(" Response failure"));
+                    response.close();
+                    mHandler.post(() -> call.onFailure(new RuntimeException(" Response failure")));
                     return;
                 }
 
                 ResponseBody body = response.body();
                 if (body == null) {
-                    call.onFailure(new RuntimeException(" ResponseBody exception"));
+                    mHandler.post(() -> call.onFailure(new RuntimeException(" ResponseBody exception")));
                     return;
                 }
 
                 String datas = body.string();
 
                 if (TextUtils.isEmpty(datas)) {
-                    call.onFailure(new RuntimeException(" Response context is Empty!"));
+                    mHandler.post(() -> call.onFailure(new RuntimeException(" Response context is Empty!")));
                     return;
                 }
                 try {
                     AuthInfo data = JSON.parseObject(datas, AuthInfo.class);
                     call.call(data);
                 } catch (Exception e) {
-                    call.onFailure(new RuntimeException(" context exception!"));
+                    mHandler.post(() -> call.onFailure(new RuntimeException(" context exception!")));
                 }
             }
         });
@@ -385,7 +386,7 @@ public class DorrivanOSS {
         conf.setMaxConcurrentRequest(5); // synchronous request number
         conf.setMaxErrorRetry(2); // retry
 
-        ClientConfiguration configuration = new ClientConfiguration();
+        ClientConfiguration configuration = conf;
         if (!TextUtils.isEmpty(dataBean.getDomain())) {
             List<String> excludes = new ArrayList<String>();
             excludes.add(dataBean.getDomain()); //自定义域名
@@ -470,7 +471,7 @@ public class DorrivanOSS {
         conf.setMaxConcurrentRequest(5); // synchronous request number
         conf.setMaxErrorRetry(2); // retry
 
-        ClientConfiguration configuration = new ClientConfiguration();
+        ClientConfiguration configuration = conf;
         if (!TextUtils.isEmpty(dataBean.getDomain())) {
             List<String> excludes = new ArrayList<String>();
             excludes.add(dataBean.getDomain()); //自定义域名
@@ -547,7 +548,7 @@ public class DorrivanOSS {
         conf.setMaxConcurrentRequest(5); // synchronous request number
         conf.setMaxErrorRetry(2); // retry
 
-        final OSS oss = new OSSClient(context, dataBean.getEndpoint(), credentialProvider);
+        final OSS oss = new OSSClient(context, dataBean.getEndpoint(), credentialProvider, conf);
 
         /*--------------------传输数据-------------------------*/
 
@@ -598,7 +599,7 @@ public class DorrivanOSS {
                     mac, etag, value, fileMd5, ts, sign,appType);
 
             try {
-                Log.e("getFileUploadNotif", "http://api.upload-service.example/resource/getFileUploadNotify?mac=%s&etag=%s&path=%s&filemd5=%s&ts=%s&sign=%s&app_type=%s");
+                Log.e("getFileUploadNotif", "https://api.upload-service.example/resource/getFileUploadNotify?mac=%s&etag=%s&path=%s&filemd5=%s&ts=%s&sign=%s&app_type=%s");
                 Log.e("getFileUploadNotif", mac);
                 Log.e("getFileUploadNotif", etag);
                 Log.e("getFileUploadNotif", value);
@@ -611,19 +612,20 @@ public class DorrivanOSS {
                 OkHttpUtil.getInstance().sendGet(getUrl, new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        notifCall.onFailure(e);
+                        mHandler.post(() -> notifCall.onFailure(e));
                     }
 
                     @Override
                     public void onResponse(Call c, Response response) throws IOException {
                         if (!response.isSuccessful()) {
-                            notifCall.onFailure(new RuntimeException(" Response failure"));
+                            response.close();
+                            mHandler.post(() -> notifCall.onFailure(new RuntimeException(" Response failure")));
                             return;
                         }
 
                         ResponseBody body = response.body();
                         if (body == null) {
-                            notifCall.onFailure(new RuntimeException(" ResponseBody exception"));
+                            mHandler.post(() -> notifCall.onFailure(new RuntimeException(" ResponseBody exception")));
                             return;
                         }
 
@@ -632,7 +634,7 @@ public class DorrivanOSS {
                         Log.e("getFileUploadNotif", datas);
 
                         if (TextUtils.isEmpty(datas)) {
-                            notifCall.onFailure(new RuntimeException(" Response context is Empty!"));
+                            mHandler.post(() -> notifCall.onFailure(new RuntimeException(" Response context is Empty!")));
                             return;
                         }
 
@@ -647,17 +649,17 @@ public class DorrivanOSS {
 
 
                         } catch (Exception e) {
-                            notifCall.onFailure(new RuntimeException(" context exception!"));
+                            mHandler.post(() -> notifCall.onFailure(new RuntimeException(" context exception!")));
                         }
 
                     }
                 });
 
             } catch (Exception e) {
-
+                notifCall.onFailure(e);
             }
         } catch (Exception e) {
-
+            notifCall.onFailure(e);
         }
 
     }
@@ -689,19 +691,20 @@ public class DorrivanOSS {
         OkHttpUtil.getInstance().sendGet(getUrl, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                notifCall.onFailure(e);
+                mHandler.post(() -> notifCall.onFailure(e));
             }
 
             @Override
             public void onResponse(Call c, Response response) throws IOException {
                 if (!response.isSuccessful()) {
-                    notifCall.onFailure(new RuntimeException(" Response failure"));
+                    response.close();
+                    mHandler.post(() -> notifCall.onFailure(new RuntimeException(" Response failure")));
                     return;
                 }
 
                 ResponseBody body = response.body();
                 if (body == null) {
-                    notifCall.onFailure(new RuntimeException(" ResponseBody exception"));
+                    mHandler.post(() -> notifCall.onFailure(new RuntimeException(" ResponseBody exception")));
                     return;
                 }
 
@@ -710,7 +713,7 @@ public class DorrivanOSS {
                 Log.e("getFileUploadNotif", datas);
 
                 if (TextUtils.isEmpty(datas)) {
-                    notifCall.onFailure(new RuntimeException(" Response context is Empty!"));
+                    mHandler.post(() -> notifCall.onFailure(new RuntimeException(" Response context is Empty!")));
                     return;
                 }
 
@@ -725,7 +728,7 @@ public class DorrivanOSS {
 
 
                 } catch (Exception e) {
-                    notifCall.onFailure(new RuntimeException(" context exception!"));
+                    mHandler.post(() -> notifCall.onFailure(new RuntimeException(" context exception!")));
                 }
 
             }

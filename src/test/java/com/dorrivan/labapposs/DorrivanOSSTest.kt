@@ -69,7 +69,8 @@ class DorrivanOSSTest {
 
     @Test
     fun severalFilesGiveTheirIdsInOrderLeavingOutOneThatFails() {
-        val files = listOf(file("a.txt", "a"), RuntimeEnvironment.getApplication().cacheDir, file("b.txt", "b"))
+        val cacheDir = RuntimeEnvironment.getApplication().cacheDir
+        val files = listOf(file("a.txt", "a"), cacheDir, File(cacheDir, "gone.txt"), file("b.txt", "b"))
         val ids = oss.synSimpleUploadFile(files, mac, "Ucut")
         assertEquals(2, ids.size)
         assertEquals(ids[0].toInt() + 1, ids[1].toInt())

@@ -1,5 +1,6 @@
 package com.dorrivan.labapposs
 
+import android.os.Looper
 import com.dorrivan.labapposs.bean.FileUploadNotifInfo
 import com.dorrivan.ucut.Host
 import org.junit.Assert.assertEquals
@@ -25,7 +26,7 @@ class UploadFailureTest {
         val upload = { ->
             Host.await<Exception> { done ->
                 oss.simpleUploadFile(file, "AA:BB", "Ucut", object : DorrivanOSS.OnSimpleUploadFileCall {
-                    override fun onFailure(e: Exception) = done(e)
+                    override fun onFailure(e: Exception) = done(e.also { check(Looper.myLooper() == Looper.getMainLooper()) })
                     override fun onSuccess(id: String, url: String) = throw AssertionError(url)
                 })
             }
