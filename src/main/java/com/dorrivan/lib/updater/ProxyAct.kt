@@ -9,6 +9,8 @@ import com.blankj.utilcode.util.Utils
 import com.dorrivan.lib.updater.net.model.AppInfo
 
 class ProxyAct : AppCompatActivity() {
+    private var shown = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.setBackgroundDrawableResource(android.R.color.transparent)
@@ -16,6 +18,9 @@ class ProxyAct : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        // Shown once: coming back to this screen keeps the dialog that is up and adds none.
+        if (shown) return
+        shown = true
         val type = intent.getStringExtra("type") ?: ""
         LogUtils.a("type", type)
         when (type) {

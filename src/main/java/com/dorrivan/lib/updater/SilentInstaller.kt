@@ -41,7 +41,9 @@ object SilentInstaller {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
-                return
+                // Given up, so the package goes to the installer below.
+                session.abandon()
+                throw e
             } finally {
                 session.close()
             }
@@ -49,7 +51,7 @@ object SilentInstaller {
             val callbackIntent = Intent(Utils.getApp(), SilentInstallReceiver::class.java)
             val pendingIntent = PendingIntent.getBroadcast(
                 Utils.getApp(), 0,
-                callbackIntent, PendingIntent.FLAG_IMMUTABLE
+                callbackIntent, PendingIntent.FLAG_MUTABLE
             )
 
             session.commit(pendingIntent.intentSender)

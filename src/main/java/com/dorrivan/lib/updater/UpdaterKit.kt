@@ -58,9 +58,9 @@ object UpdaterKit {
             override fun onSuccess(data: AppInfo) {
                 val appVersionCode = AppUtils.getAppVersionCode()
                 val versionName = AppUtils.getAppVersionName()
-                // Both must hold: a higher versionCode, compared as strings, with an unchanged
+                // Both must hold: a higher versionCode, compared as numbers, with an unchanged
                 // versionName is not treated as an update.
-                if (data.versionCode > appVersionCode.toString() && data.versionName != versionName) {
+                if (data.versionCode.toLong() > appVersionCode && data.versionName != versionName) {
                     //有新版本，执行下载更新流程
                     //先检测当前是否已下载好最新安装包,如检测失败则显示更新信息界面
                     data.checkMd5 { md5Real ->

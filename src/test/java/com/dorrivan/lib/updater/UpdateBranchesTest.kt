@@ -1,6 +1,8 @@
 package com.dorrivan.lib.updater
 
 import android.content.Intent
+import android.content.IntentSender
+import android.content.pm.PackageInstaller
 import android.content.pm.ApplicationInfo
 import android.view.View
 import com.dorrivan.lib.updater.dialog.AppInfoDialog
@@ -9,9 +11,13 @@ import com.dorrivan.lib.updater.net.model.AppInfo
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /** Job 12's other paths. */
@@ -35,8 +41,11 @@ class UpdateBranchesTest : UpdateCase() {
     @Test
     fun withoutNotesTheRowStaysHiddenAndCancelClosesTheInfo() {
         UpdaterKit.autoCheckUpdate(false, false, false)
-        proxy("info")
+        val proxy = proxy("info")!!
         val info = dialog(AppInfoDialog::class.java)
+        // away to another screen and back: still the one dialog
+        proxy.pause().stop().restart().resume()
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is AppInfoDialog && it.isShowing })
         until(1500) { false } // both notes addresses answer 404
         assertEquals(View.GONE, info.findViewById<View>(R.id.layout_history)!!.visibility)
         info.click(R.id.tv_cancel)
@@ -75,9 +84,12 @@ class UpdateBranchesTest : UpdateCase() {
         }
         release.install()
         val session = app.packageManager.packageInstaller.allSessions.single()
-        shadowOf(app.packageManager.packageInstaller).setSessionSucceeds(session.sessionId)
+        // the installer's answer, as the platform fills it into the session's intent
+        val receiver = ReflectionHelpers.getField<IntentSender>(Shadow.extract(app.packageManager.packageInstaller.openSession(session.sessionId)), "statusReceiver")
+        receiver.sendIntent(app, 0, Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS), null, null)
         val result = shadowOf(app).broadcastIntents.last()
         assertEquals(SilentInstallReceiver::class.java.name, result.component!!.className)
+        assertEquals(PackageInstaller.STATUS_SUCCESS, result.getIntExtra(PackageInstaller.EXTRA_STATUS, -1))
     }
 
     @Test
@@ -97,5 +109,24 @@ class UpdateBranchesTest : UpdateCase() {
         server.release(apk, "200", "2.0.0")
         UpdaterKit.autoCheckUpdate(false, false, false)
         assertNull(proxy("info", 3000))
+        // a version code with more digits is newer
+        server.release(apk, "1000", "10.0.0")
+        UpdaterKit.autoCheckUpdate(false, false, false)
+        assertNotNull(proxy("info"))
+    }
+
+    @Test
+    fun aDownloadStartedTwiceRunsOnce() {
+        var done = 0
+        val call = object : DownloadCall {
+            override fun onDownloadComplete(path: String) { done++ }
+            override fun onDownloadProgress(value: Float) {}
+            override fun onError(error: Exception) = throw error
+        }
+        AppDownloader.start(release, call)
+        AppDownloader.start(release, call)
+        until { done > 0 }
+        until(1000) { false }
+        assertEquals(1, done)
     }
 }

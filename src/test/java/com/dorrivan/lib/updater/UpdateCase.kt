@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -59,14 +60,14 @@ abstract class UpdateCase {
     }
 
     /** Starts ProxyAct from the intent of that type that the updater sent; null when none came. */
-    fun proxy(type: String, millis: Long = 10000): ProxyAct? {
+    fun proxy(type: String, millis: Long = 10000): ActivityController<ProxyAct>? {
         val started = mutableListOf<Intent>()
         until(millis) {
             started += generateSequence { shadowOf(app).nextStartedActivity }
             started.any { it.getStringExtra("type") == type }
         }
         return started.firstOrNull { it.getStringExtra("type") == type }
-            ?.let { Robolectric.buildActivity(ProxyAct::class.java, it).setup().get() }
+            ?.let { Robolectric.buildActivity(ProxyAct::class.java, it).setup() }
     }
 
     /** The dialog of that class that shows now. */
