@@ -76,11 +76,12 @@ class CropImageView(context: Context, attrs: AttributeSet) : View(context, attrs
             drawRectPoints(canvas)
         } else {
             canvas.drawPath(mPath, whitePaint)
-            // While pathClosed stays true, every redraw calls onFreeCutFinish again. It is only
-            // cleared by the next onDown in free-cut mode.
+            // While pathClosed stays true, every redraw keeps the hole; onFreeCutFinish is called
+            // on the first draw of each closed shape only, until cutFinish is cleared again.
             if (pathClosed) {
                 canvas.drawPath(mPath, clearPaint)
-                if (rectChangedListener != null) {
+                if (rectChangedListener != null && !cutFinish) {
+                    cutFinish = true
                     val rect = Rect()
                     pathRect.roundOut(rect)
                     rectChangedListener!!.onFreeCutFinish(mPath, rect)
@@ -276,7 +277,7 @@ class CropImageView(context: Context, attrs: AttributeSet) : View(context, attrs
                     when (locationType) {
                         "rightBottom" -> {
                             // Edges follow the raw screen coordinates of the finger with no
-                            // clamping or ordering check.
+                            // clamping; a side dragged past the opposite one is reported ordered.
                             cutRect.right = e2.rawX.toInt()
                             cutRect.bottom = e2.rawY.toInt()
                         }
@@ -300,7 +301,7 @@ class CropImageView(context: Context, attrs: AttributeSet) : View(context, attrs
                 }
                 ChooseAppPlug.isFullScreen = false
                 postInvalidate()
-                updateRect(cutRect)
+                updateRect(Rect(cutRect).apply { sort() })
             }
             //移动矩形框
             if (inRect && !inPoints && !isFreeCut && rectMove) {
@@ -371,6 +372,8 @@ class CropImageView(context: Context, attrs: AttributeSet) : View(context, attrs
                 postInvalidate()
             } else {
                 val point = Point(downX.toInt(), downY.toInt())
+                // A rect left inside out by a handle drag is ordered before the next touch is placed.
+                cutRect.sort()
                 checkLocation(downX.toInt(), downY.toInt())
                 // The point list restarts at each down, so a new drawn rect starts from this
                 // touch.
@@ -468,6 +471,7 @@ class CropImageView(context: Context, attrs: AttributeSet) : View(context, attrs
                         }
                         //标记为封闭区域
                         pathClosed = true
+                        cutFinish = false
                     } else {
                         // A stroke whose ends are too far apart is thrown away, so only closed
                         // shapes ever reach onDraw as a selection.

@@ -20,6 +20,7 @@ import android.view.WindowManager;
 
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ishow.common.app.activity.BaseActivity;
 import com.ishow.common.utils.image.loader.ImageLoader;
 import com.ishow.common.utils.image.select.OnSelectPhotoListener;
@@ -197,8 +198,10 @@ public class CutoutActivity extends BaseActivity implements OnSelectPhotoListene
         super.onResume();
 
         // addWindow sets test to true, so the first resume after it skips attaching the menu and
-        // resets the flag; later resumes attach and reposition the menu.
+        // resets the flag; later resumes put back the overlay that onPause removed, then attach
+        // and reposition the menu.
         if (!test) {
+            windowManager.addView(cutoutView, layoutParams);
             ChooseAppPlug.INSTANCE.attachMenu();
             ChooseAppPlug.INSTANCE.updateLocation();
         } else {
@@ -291,10 +294,13 @@ public class CutoutActivity extends BaseActivity implements OnSelectPhotoListene
 
         if (null != windowManager && null != cutoutView) {
             try {
-                // Any exception from addView is dropped, leaving the activity without an overlay.
+                // Without the overlay there is no cut: the failure is shown and the activity closes.
                 windowManager.addView(cutoutView, layoutParams);
                 LogUtils.w("跑");
             } catch (Exception e) {
+                e.printStackTrace();
+                ToastUtils.showShort("cut fail");
+                finish();
             }
         }
     }

@@ -41,6 +41,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class MainCutActivity extends AppCompatActivity {
 
@@ -76,12 +77,15 @@ public class MainCutActivity extends AppCompatActivity {
     }
 
     /**
-     * The plane buffer is copied as-is, so its rows must be packed at width*4 bytes to match
-     * ARGB_8888. The image is closed here, so callers must not read it afterwards.
+     * The plane's rows may be padded past width*4 bytes, so the buffer is copied into a bitmap as
+     * wide as a row and then cut to the image's width. The image is closed here, so callers must
+     * not read it afterwards.
      */
     public static Bitmap image2Bitmap(Image image) {
-        Bitmap bitmap = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
-        bitmap.copyPixelsFromBuffer(image.getPlanes()[0].getBuffer());
+        Image.Plane plane = image.getPlanes()[0];
+        Bitmap bitmap = Bitmap.createBitmap(plane.getRowStride() / plane.getPixelStride(), image.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.copyPixelsFromBuffer(plane.getBuffer());
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, image.getWidth(), image.getHeight());
 
         image.close();
         return bitmap;
@@ -98,7 +102,7 @@ public class MainCutActivity extends AppCompatActivity {
                 fileCache.mkdirs();
             }
             String path = Environment.getExternalStorageDirectory().getPath() + File.separator +
-                    "Uannotation" + File.separator + "cache/temp.mp4";
+                    "UCut" + File.separator + "cache/temp.mp4";
 
             // The bit rate is 80000000 bits per second, which is 80 Mbps.
             String commodn = "screenrecord --bit-rate 80000000 --time-limit " + timelimit + " --capture-hdmiin 200 " + path;
@@ -275,12 +279,11 @@ public class MainCutActivity extends AppCompatActivity {
                         imageReader.getSurface(),
                         null,
                         null);
-                // A one-element array lets the main-thread listener set a flag that the worker
-                // loop reads.
-                boolean[] process = {false};
+                // An atomic flag lets the main-thread listener set what the worker loop reads.
+                AtomicBoolean process = new AtomicBoolean(false);
                 imageReader.setOnImageAvailableListener(reader -> {
                     // 这里会执行不止一次，所以后续逻辑要防止重复执行
-                    process[0] = true;
+                    process.set(true);
                 }, Handler.getMain());
 
                 // The 2000 ms timeout is counted from after this 300 ms delay, polling every 50
@@ -296,7 +299,7 @@ public class MainCutActivity extends AppCompatActivity {
                         AppUtils.exitApp();
                         break;
                     }
-                    if (!process[0]) {
+                    if (!process.get()) {
                         Thread.sleep(50L);
                         continue;
                     }

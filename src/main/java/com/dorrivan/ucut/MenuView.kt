@@ -186,17 +186,22 @@ class MenuView : FrameLayout, View.OnClickListener {
                 object : DorrivanOSS.OnSimpleUploadFileCall {
 
                     override fun onFailure(e: Exception) {
+                        mLoadingDialog?.dismiss()
                         e.printStackTrace()
                         LogUtils.a("onFailure", e.printStackTrace())
+                        Toast.makeText(Utils.getApp(), LangKit.getString("upload_fail"), Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onSuccess(id: String, dowUrl: String) {
+                        mLoadingDialog?.dismiss()
                         LogUtils.a("dowUrl:", dowUrl)
                         if (!TextUtils.isEmpty(dowUrl)) {
                             showTipDialog(dowUrl)
                         }
                     }
                 })
+        } else {
+            mLoadingDialog?.dismiss()
         }
     }
 
@@ -352,8 +357,8 @@ class MenuView : FrameLayout, View.OnClickListener {
 
     /**
      * Writes to UCut/UCut-yyyy-MM-dd_HHmmss.png on external storage, so two saves in the same
-     * second share a name. The path is returned even when nothing was written, as with an empty
-     * free-cut path.
+     * second share a name. The path is returned only when the file was written; otherwise, as
+     * with an empty free-cut path, the result is empty.
      */
     private fun getSavePath(pic: Bitmap, bgBitmap: Bitmap): String {
         val formatter = SimpleDateFormat("yyyy-MM-dd_HHmmss", Locale.getDefault())
@@ -361,6 +366,7 @@ class MenuView : FrameLayout, View.OnClickListener {
         val str = formatter.format(curDate)
         var controlType = "UCut"
         var cacheFilePath = Environment.getExternalStorageDirectory().path + File.separator + controlType + File.separator + controlType + "-" + str + ".png"
+        var saved = false
         if (isFreeCut) {
             val path: Path = ChooseAppPlug.path
             val r = RectF()
@@ -381,13 +387,13 @@ class MenuView : FrameLayout, View.OnClickListener {
                 // With exact set to false, the bounds may include curve control points. Floats are
                 // truncated, so bounds 10.7, 20.2 to 110.9, 70.5 clip x 10, y 20, width 100,
                 // height 50.
-                ImageUtils.save(ImageUtils.clip(bitmap, r.left.toInt(), r.top.toInt(), r.width().toInt(), r.height().toInt(), true), cacheFilePath, Bitmap.CompressFormat.PNG, true)
+                saved = ImageUtils.save(ImageUtils.clip(bitmap, r.left.toInt(), r.top.toInt(), r.width().toInt(), r.height().toInt(), true), cacheFilePath, Bitmap.CompressFormat.PNG, true)
             }
         } else {
             // The last argument recycles pic after saving, so this crop cannot be reused.
-            ImageUtils.save(pic, cacheFilePath, Bitmap.CompressFormat.PNG, true)
+            saved = ImageUtils.save(pic, cacheFilePath, Bitmap.CompressFormat.PNG, true)
         }
-        return cacheFilePath
+        return if (saved) cacheFilePath else ""
     }
 
     interface OnMenuClickListener {

@@ -54,7 +54,12 @@ class CutoutActivityTest {
         ShadowLooper.idleMainLooper()
         assertFalse(menu.isAttachedToWindow)
         assertFalse(cutout.isAttachedToWindow)
-        controller.stop().destroy()
+        // back from the notification shade: the overlay and its menu again
+        controller.resume()
+        ShadowLooper.idleMainLooper()
+        assertTrue(cutout.isAttachedToWindow)
+        assertTrue(menu.isAttachedToWindow)
+        Host.close(controller)
         assertEquals("com.dazzle.umind.floatview.show", shadowOf(app).broadcastIntents.last().action)
     }
 

@@ -6,11 +6,13 @@ import android.os.Environment
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.zxing.BinaryBitmap
+import com.ishow.common.widget.loading.LoadingDialog
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -28,6 +30,8 @@ class ExportTest : OverlayCase() {
 
     private fun shareDialogs() = ShadowDialog.getShownDialogs().filter { it.findViewById<ImageView>(R.id.iv_qr) != null }
 
+    private fun loading() = ShadowDialog.getShownDialogs().any { it is LoadingDialog && it.isShowing }
+
     @Test
     fun exportShowsAQrCodeOfTheUploadedCut() {
         click(4)
@@ -37,6 +41,7 @@ class ExportTest : OverlayCase() {
             Thread.sleep(20)
         }
         val dialog = shareDialogs().single()
+        assertFalse(loading())
         assertEquals("Scan the QR code to download the picture", dialog.findViewById<TextView>(R.id.tv_qr).text)
         val qr = (dialog.findViewById<ImageView>(R.id.iv_qr).drawable as BitmapDrawable).bitmap
         val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
@@ -50,11 +55,13 @@ class ExportTest : OverlayCase() {
         }
         assertEquals(1, Host.exits)
 
-        // the service down: no dialog
+        // the service down: no dialog, but word of the failure
         server.stop()
         click(4)
         Thread.sleep(1000)
         ShadowLooper.idleMainLooper()
         assertEquals(1, shareDialogs().size)
+        assertFalse(loading())
+        assertEquals("Upload failed", Host.toastText())
     }
 }

@@ -218,17 +218,25 @@ class ShadowMirrorDisplay {
     protected fun release() {}
 }
 
-/** An image of the reader: its one plane holds the mirrored frame, packed RGBA rows. */
+/**
+ * An image of the reader: its one plane holds the mirrored frame, RGBA rows that start every 64
+ * pixels, as a device's graphics memory lays them out.
+ */
 @Implements(className = "android.media.ImageReader\$SurfaceImage")
 class ShadowMirrorImage : ShadowImageReader.ShadowSurfaceImage() {
     @Implementation
     protected fun getPlanes(): Array<Image.Plane> {
         val frame = Host.frame!!
-        val buffer = ByteBuffer.allocateDirect(frame.byteCount)
-        frame.copyPixelsToBuffer(buffer)
+        val rowStride = (frame.width + 63) / 64 * 64 * 4
+        val packed = ByteBuffer.allocate(frame.byteCount).also { frame.copyPixelsToBuffer(it) }
+        val buffer = ByteBuffer.allocateDirect(rowStride * frame.height)
+        for (y in 0 until frame.height) {
+            buffer.position(y * rowStride)
+            buffer.put(packed.array(), y * frame.width * 4, frame.width * 4)
+        }
         buffer.rewind()
         return arrayOf(object : Image.Plane() {
-            override fun getRowStride() = frame.width * 4
+            override fun getRowStride() = rowStride
             override fun getPixelStride() = 4
             override fun getBuffer() = buffer
         })

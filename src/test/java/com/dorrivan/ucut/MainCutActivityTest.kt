@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
@@ -35,7 +36,13 @@ class MainCutActivityTest {
     }
 
     @Test
-    fun grantedCaptureOpensTheCutOverTheScreen() {
+    fun grantedCaptureOpensTheCutOverTheScreen() = captureOpensTheCut()
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp") // rows of 360 pixels, laid out every 384
+    fun aFrameWithPaddedRowsComesOutStraight() = captureOpensTheCut()
+
+    private fun captureOpensTheCut() {
         val screen = Host.picture(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight())
         Host.screen = screen
         val activity = launch()
