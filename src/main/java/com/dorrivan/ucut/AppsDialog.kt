@@ -140,12 +140,12 @@ class AppsDialog(context: Context, themeResId: Int,private val openPkg : String)
         pkgList.forEach {
             Log.e("app",it)
         }
-        val pkg = resolves.filter {
+        val allowed = resolves.filter {
             it.activityInfo.packageName !in blockList
         }
         // toSortedSet removes repeats and orders by package name, e.g. [b.app, a.app, b.app]
         // becomes [a.app, b.app].
-        pkgs = ArrayList(pkg.map { it.activityInfo.packageName }.toSortedSet().toList())
+        pkgs = ArrayList(allowed.map { it.activityInfo.packageName }.toSortedSet().toList())
         pkgs.remove("com,dorrivan.ucut")
         // The whole list is replaced, so a full refresh is needed.
         appsAdapter.notifyDataSetChanged()

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.Utils
  * Process-wide holder for the overlay windows and the selection state shared across screens.
  */
 object ChooseAppPlug {
-    private var value = false
+    private var curRectIsOtherApp = false
     var path: Path = Path()
     private val ctx = Utils.getApp()
     var isMenuDisplayed = false
@@ -24,9 +24,9 @@ object ChooseAppPlug {
     val wm = ctx.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     val params = WindowManager.LayoutParams()
     val menuParams = WindowManager.LayoutParams()
-    private var intLocations = null as IntArray?
-    private var intLocationsMenu = null as IntArray?
-    private var bitmap = null as Bitmap?
+    private var intLocations: IntArray? = null
+    private var intLocationsMenu: IntArray? = null
+    private var bitmap: Bitmap? = null
     private var cutRect: Rect = Rect()
     var pkg = ""
 
@@ -112,14 +112,14 @@ object ChooseAppPlug {
     /**
      * The rect, bitmap and flag are stored together and returned together by getCurRect.
      */
-    fun setCurRect(rect: Rect, b: Bitmap?, value: Boolean) {
+    fun setCurRect(rect: Rect, bitmap: Bitmap?, isOtherApp: Boolean) {
         this.cutRect = rect
-        this.bitmap = b
-        this.value = value
+        this.bitmap = bitmap
+        this.curRectIsOtherApp = isOtherApp
     }
 
     val curRect: Triple<Rect, Bitmap?, Boolean>
-        get() = Triple(cutRect,bitmap,value)
+        get() = Triple(cutRect,bitmap,curRectIsOtherApp)
 
     var location : IntArray?
         get() = intLocations

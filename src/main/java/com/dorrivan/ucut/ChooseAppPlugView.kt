@@ -65,12 +65,12 @@ class ChooseAppPlugView(context: Context) : FrameLayout(context) {
         val location = ChooseAppPlug.location
         // LTR example: location[0]=500 gives x=235. RTL with 1080 screen width gives
         // 500-1080+365=-215.
-        val l = if (rtl) {
+        val x = if (rtl) {
             location!![0] - ScreenUtils.getScreenWidth() + 365
         } else {
             location!![0] - 265
         }
-        binding.layoutCut.x = l.toFloat()
+        binding.layoutCut.x = x.toFloat()
         binding.layoutCut.y = (location[1] - 150).toFloat()
     }
 

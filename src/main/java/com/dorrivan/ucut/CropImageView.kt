@@ -61,11 +61,17 @@ class CropImageView(context: Context, attrs: AttributeSet) : View(context, attrs
         super.onLayout(changed, left, top, right, bottom)
         // The rect is centred at half the view size. For a 1080 x 1920 view this gives left 270,
         // top 480, right 810, bottom 1440.
-        cutRect[((right - left) * size / 2).toInt(), ((bottom - top) * size / 2).toInt(), ((right - left) * size + ((right - left) * size / 2).toInt()).toInt()] =
+        cutRect.set(
+            ((right - left) * size / 2).toInt(), ((bottom - top) * size / 2).toInt(),
+            ((right - left) * size + ((right - left) * size / 2).toInt()).toInt(),
             ((bottom - top) * size + ((bottom - top) * size / 2).toInt()).toInt()
+        )
         // initRect keeps the same centred rect so onFullScreen(false) can animate back to it.
-        initRect[((right - left) * size / 2).toInt(), ((bottom - top) * size / 2).toInt(), ((right - left) * size + ((right - left) * size / 2).toInt()).toInt()] =
+        initRect.set(
+            ((right - left) * size / 2).toInt(), ((bottom - top) * size / 2).toInt(),
+            ((right - left) * size + ((right - left) * size / 2).toInt()).toInt(),
             ((bottom - top) * size + ((bottom - top) * size / 2).toInt()).toInt()
+        )
         updateRect(cutRect)
     }
 
@@ -254,7 +260,6 @@ class CropImageView(context: Context, attrs: AttributeSet) : View(context, attrs
         // rect after the mode changes.
         inPoints = false
         inRect = false
-        val rect = Rect(0, 0, screenWidth, screenHeight)
         if (isFreeCut) {
             ChooseAppPlug.detachMenu()
             postInvalidate()

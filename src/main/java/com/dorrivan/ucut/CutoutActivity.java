@@ -58,7 +58,7 @@ public class CutoutActivity extends BaseActivity implements OnSelectPhotoListene
     private WindowManager windowManager;
     private WindowManager.LayoutParams layoutParams;
 
-    private boolean test = false;
+    private boolean skipNextResume = false;
     private String pkg;
 
     @Override
@@ -197,15 +197,15 @@ public class CutoutActivity extends BaseActivity implements OnSelectPhotoListene
     protected void onResume() {
         super.onResume();
 
-        // addWindow sets test to true, so the first resume after it skips attaching the menu and
-        // resets the flag; later resumes put back the overlay that onPause removed, then attach
-        // and reposition the menu.
-        if (!test) {
+        // addWindow sets skipNextResume to true, so the first resume after it skips attaching the
+        // menu and resets the flag; later resumes put back the overlay that onPause removed, then
+        // attach and reposition the menu.
+        if (!skipNextResume) {
             windowManager.addView(cutoutView, layoutParams);
             ChooseAppPlug.INSTANCE.attachMenu();
             ChooseAppPlug.INSTANCE.updateLocation();
         } else {
-            test = !test;
+            skipNextResume = !skipNextResume;
         }
 
         AppUtil.hideUtillView(this);
@@ -216,7 +216,7 @@ public class CutoutActivity extends BaseActivity implements OnSelectPhotoListene
     public void onRectChanged(Rect rect) {
 
         // The selection is recorded before the menu is attached and placed.
-        ChooseAppPlug.INSTANCE.setCurRect(rect, mainBitmap, value);
+        ChooseAppPlug.INSTANCE.setCurRect(rect, mainBitmap, isOtherApp);
 
         ChooseAppPlug.INSTANCE.attachMenu();
         ChooseAppPlug.INSTANCE.updateLocation();
@@ -225,7 +225,7 @@ public class CutoutActivity extends BaseActivity implements OnSelectPhotoListene
     @Override
     public void onFreeCutFinish(Path path, Rect rect) {
 
-        ChooseAppPlug.INSTANCE.setCurRect(rect, mainBitmap, value);
+        ChooseAppPlug.INSTANCE.setCurRect(rect, mainBitmap, isOtherApp);
         LogUtils.w("又跑", "1");
 
 
@@ -247,14 +247,14 @@ public class CutoutActivity extends BaseActivity implements OnSelectPhotoListene
         mCropPanel.onFreeCut(flag);
     }
 
-    private Boolean value;
+    private Boolean isOtherApp;
 
     /**
      * 初始化 WindowManager和 LayoutParams。
      */
     private void initializeWindow() {
 
-        test = true;
+        skipNextResume = true;
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
         ViewGroup container = (ViewGroup) findViewById(android.R.id.content);
@@ -281,7 +281,7 @@ public class CutoutActivity extends BaseActivity implements OnSelectPhotoListene
     private void addWindow() {
         LogUtils.w("跑");
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        test = true;
+        skipNextResume = true;
 
         layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,

@@ -49,7 +49,7 @@ public class MainCutActivity extends AppCompatActivity {
      * Registered as a field initializer so the launcher exists before the activity is started,
      * which AndroidX requires. The MediaProjection result is delivered to captureScreen.
      */
-    private final ActivityResultLauncher<Integer> videoContract = registerForActivityResult(new CutContract(), this::captureScreen);
+    private final ActivityResultLauncher<Integer> captureLauncher = registerForActivityResult(new CutContract(), this::captureScreen);
     private Boolean isOtherApp = false;
 
     @Override
@@ -61,9 +61,9 @@ public class MainCutActivity extends AppCompatActivity {
         ServiceUtils.startService(CutService.class);
         // The result arrives only after onCreate returns, so isOtherApp is already set below by
         // the time captureScreen reads it.
-        videoContract.launch(0);
+        captureLauncher.launch(0);
         if (getIntent().getExtra("pkg") != null) {
-            LogUtils.w("修复问题", (getIntent().getExtra("pkg")));
+            LogUtils.w("修复问题", getIntent().getExtra("pkg"));
             String inputPkg = (String) getIntent().getExtra("pkg");
             // Only a pkg containing "aiassistant" sets the tag. Any other value leaves whatever
             // ChooseAppPlug already holds.
@@ -105,9 +105,9 @@ public class MainCutActivity extends AppCompatActivity {
                     "UCut" + File.separator + "cache/temp.mp4";
 
             // The bit rate is 80000000 bits per second, which is 80 Mbps.
-            String commodn = "screenrecord --bit-rate 80000000 --time-limit " + timelimit + " --capture-hdmiin 200 " + path;
+            String command = "screenrecord --bit-rate 80000000 --time-limit " + timelimit + " --capture-hdmiin 200 " + path;
 
-            Runtime.getRuntime().exec(commodn).waitFor(timelimit + 1, TimeUnit.SECONDS);
+            Runtime.getRuntime().exec(command).waitFor(timelimit + 1, TimeUnit.SECONDS);
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
@@ -167,7 +167,7 @@ public class MainCutActivity extends AppCompatActivity {
             Class captureArgsClass = Class.forName("android.window.ScreenCapture$CaptureArgs");
             Class argsBuilderClass = Class.forName("android.window.ScreenCapture$CaptureArgs$Builder");
             Class captureListenerClass = Class.forName("android.window.ScreenCapture$ScreenCaptureListener");
-            Class captureListenerClass2 = Class.forName("android.window.ScreenCapture$SynchronousScreenCaptureListener");
+            Class syncCaptureListenerClass = Class.forName("android.window.ScreenCapture$SynchronousScreenCaptureListener");
             Class screenshotHardwareBufferClass = Class.forName("android.window.ScreenCapture$ScreenshotHardwareBuffer");
 
             Method setSourceCrop = argsBuilderClass.getDeclaredMethod("setSourceCrop", Rect.class);
@@ -175,15 +175,15 @@ public class MainCutActivity extends AppCompatActivity {
             setSourceCrop.invoke(argsBuilder, rect);
             Object captureArgs = argsBuilderClass.getDeclaredMethod("build").invoke(argsBuilder);
 
-            Method getSyncCaptureArgs = screenClass.getMethod("createSyncCaptureListener");
+            Method createSyncCaptureListener = screenClass.getMethod("createSyncCaptureListener");
             // The same object is later read through SynchronousScreenCaptureListener#getBuffer, so
             // it must be of that subtype.
-            Object listener = getSyncCaptureArgs.invoke(null);
+            Object listener = createSyncCaptureListener.invoke(null);
 
             Method captureDisplay = iWindowManager.getClass().getMethod("captureDisplay", int.class, captureArgsClass, captureListenerClass);
             captureDisplay.invoke(iWindowManager, displayId, captureArgs, listener);
 
-            Method getBuffer = captureListenerClass2.getMethod("getBuffer");
+            Method getBuffer = syncCaptureListenerClass.getMethod("getBuffer");
             Object screenShotHardwareBuffer = getBuffer.invoke(listener);
 
             // With a null buffer nothing is stored and no navigation happens.

@@ -35,7 +35,6 @@ import com.dorrivan.labapposs.DorrivanOSS
 import com.dorrivan.lang.kit.LangKit
 import com.dorrivan.ucut.databinding.LayoutMenuBinding
 
-import java.io.ByteArrayOutputStream
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -106,10 +105,10 @@ class MenuView : FrameLayout, View.OnClickListener {
         // Both the rect and the source bitmap must be non-null on any click, even cancel, or the
         // !! below throws.
         val (rect, srcBitmap, isOtherApp) = ChooseAppPlug.curRect
-        val newb = srcBitmap!!.copy(Bitmap.Config.ARGB_8888, true)
+        val sourceCopy = srcBitmap!!.copy(Bitmap.Config.ARGB_8888, true)
         // The rect must lie inside the source bitmap or createBitmap throws. For example, left
         // 100, top 50, right 400, bottom 250 gives a 300x200 crop.
-        bitmap = Bitmap.createBitmap(newb, rect!!.left, rect.top, rect.width(), rect.height()).copy(Bitmap.Config.ARGB_8888, true)
+        bitmap = Bitmap.createBitmap(sourceCopy, rect!!.left, rect.top, rect.width(), rect.height()).copy(Bitmap.Config.ARGB_8888, true)
         when (v) {
             binding.layoutMenu0 -> {
                 // Full screen and free cut are exclusive, so free cut is cleared and reported off
@@ -157,14 +156,14 @@ class MenuView : FrameLayout, View.OnClickListener {
      * Launch failures are swallowed, so the user sees only the toast with the saved path.
      */
     private fun importWhiteBoard(pic: Bitmap, bgBitmap: Bitmap) {
-        val filedir = getSavePath(pic, bgBitmap)
-        if (!TextUtils.isEmpty(filedir)) {
+        val filePath = getSavePath(pic, bgBitmap)
+        if (!TextUtils.isEmpty(filePath)) {
             ThreadUtils.runOnUiThread {
-                Toast.makeText(Utils.getApp(), filedir, Toast.LENGTH_SHORT).show()
+                Toast.makeText(Utils.getApp(), filePath, Toast.LENGTH_SHORT).show()
             }
             try {
-                Log.d("------DDYYPP---CUT--", filedir)
-                checkWhiteBoard(filedir)
+                Log.d("------DDYYPP---CUT--", filePath)
+                checkWhiteBoard(filePath)
             } catch (e: Exception) {
             }
         }
@@ -174,13 +173,13 @@ class MenuView : FrameLayout, View.OnClickListener {
         GlideCacheUtil.getInstance().clearImageDiskCache(Utils.getApp())
         mLoadingDialog = LoadingDialog.show(Utils.getApp(), mLoadingDialog)
         LogUtils.i("MyLog-------uploading", LangKit.getString("uploading"))
-        val filedir = getSavePath(bm, bgBitmap)
-        if (!TextUtils.isEmpty(filedir)) {
-            Toast.makeText(Utils.getApp(), filedir, Toast.LENGTH_SHORT).show()
+        val filePath = getSavePath(bm, bgBitmap)
+        if (!TextUtils.isEmpty(filePath)) {
+            Toast.makeText(Utils.getApp(), filePath, Toast.LENGTH_SHORT).show()
             // The device MAC address and app name go with the file. A QR dialog appears only when
             // the returned download URL is non-empty.
             oss.simpleUploadFile(
-                File(filedir),
+                File(filePath),
                 DeviceUtils.getMacAddress(),
                 APP_NAME,
                 object : DorrivanOSS.OnSimpleUploadFileCall {
@@ -210,15 +209,15 @@ class MenuView : FrameLayout, View.OnClickListener {
      * just exits. Exceptions from either branch are swallowed.
      */
     private fun finishCut(bm: Bitmap, bgBitmap: Bitmap, isOtherApp: Boolean) {
-        val filedir = getSavePath(bm, bgBitmap)
-        if (!TextUtils.isEmpty(filedir)) {
+        val filePath = getSavePath(bm, bgBitmap)
+        if (!TextUtils.isEmpty(filePath)) {
             if (isOtherApp) {
                 val appPkg = ChooseAppPlug.pkg
                 try {
                     ThreadUtils.runOnUiThread {
                         Toast.makeText(Utils.getApp(), LangKit.getString("finish_screenshots"), Toast.LENGTH_SHORT).show()
                     }
-                    importApp(appPkg, filedir)
+                    importApp(appPkg, filePath)
                 } catch (e: Exception) {
 
                 }
@@ -242,8 +241,8 @@ class MenuView : FrameLayout, View.OnClickListener {
      */
     fun showTipDialog(qrUrl: String) {
         val dialog = Dialog(Utils.getApp(), R.style.share_dialog)
-        val path = FrameLayout.inflate(Utils.getApp(), R.layout.dialog_dtctip, null)
-        dialog.setContentView(path)
+        val content = FrameLayout.inflate(Utils.getApp(), R.layout.dialog_dtctip, null)
+        dialog.setContentView(content)
         dialog.setCancelable(true)
         val window = dialog.window
         window.setGravity(Gravity.CENTER)
@@ -253,10 +252,9 @@ class MenuView : FrameLayout, View.OnClickListener {
         window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
         dialog.window.setAttributes(lp)
         dialog.show()
-        val imgQr = path.findViewById<View>(R.id.iv_qr) as ImageView
-        val tvQr = path.findViewById<View>(R.id.tv_qr) as TextView
+        val imgQr = content.findViewById<ImageView>(R.id.iv_qr)
+        val tvQr = content.findViewById<TextView>(R.id.tv_qr)
         tvQr.text = LangKit.getString("qr_code_tips")
-        val baos = ByteArrayOutputStream()
         LogUtils.a("ByteArrayOutputStream", "qrurl:$qrUrl")
         // The QR code is rendered at 200x200 pixels.
         val qrcodeBitmap = CodeUtils.createQRImage(qrUrl, 200, 200, null)
@@ -291,17 +289,17 @@ class MenuView : FrameLayout, View.OnClickListener {
         // If the assistant server is running, the path is broadcast to it. Otherwise its
         // MainActivity is started with the path, provided the package is installed.
         if (pkg.contains("aiassistant")) {
-            val myManager = Utils.getApp().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-            val runningService = myManager
+            val activityManager = Utils.getApp().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            val runningService = activityManager
                 .getRunningServices(Int.MAX_VALUE)
-            var it = false
-            for (ite in runningService) {
-                if (ite.service.className == "com.daisyos.aiassistant.server.AiAssistantServer") {
-                    it = true
+            var serverRunning = false
+            for (serviceInfo in runningService) {
+                if (serviceInfo.service.className == "com.daisyos.aiassistant.server.AiAssistantServer") {
+                    serverRunning = true
                     LogUtils.w("修复问题", "123")
                 }
             }
-            if (!it) {
+            if (!serverRunning) {
                 val isExist = AppUtils.isAppInstalled("com.daisyos.aiassistant")
                 if (isExist) {
                     val intent = Intent()
@@ -334,15 +332,15 @@ class MenuView : FrameLayout, View.OnClickListener {
                 className = resolveInfo.activityInfo.name
             }
         }
-        val intent2 = Intent()
+        val launchIntent = Intent()
         // Throws if pkg has no launcher activity. finishCut's catch absorbs it.
-        intent2.setClassName(pkg, className!!)
+        launchIntent.setClassName(pkg, className!!)
         val bundle = Bundle()
-        intent2.addCategory(Intent.CATEGORY_LAUNCHER)
-        intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER)
+        launchIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         bundle.putString("insert_image_path", pic)
-        intent2.putExtras(bundle)
-        ActivityUtils.startActivity(intent2)
+        launchIntent.putExtras(bundle)
+        ActivityUtils.startActivity(launchIntent)
         AppUtils.exitApp()
     }
 

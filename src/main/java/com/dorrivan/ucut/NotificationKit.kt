@@ -18,15 +18,14 @@ object NotificationKit {
      * Re-creating an existing channel ID only updates its name and description. Its importance
      * stays as first set.
      */
-    fun createNotification(chanelId: String): Notification {
+    fun createNotification(channelId: String): Notification {
         val context = Utils.getApp()
         val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val chanel = nm.getNotificationChannel(chanelId)
-        val notificationChannel = NotificationChannel(chanelId, "Launcher Service", NotificationManager.IMPORTANCE_DEFAULT)
+        val notificationChannel = NotificationChannel(channelId, "Launcher Service", NotificationManager.IMPORTANCE_DEFAULT)
         notificationChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
         notificationChannel.description = "Launcher Service"
         nm.createNotificationChannel(notificationChannel)
-        return NotificationCompat.Builder(context, chanelId)
+        return NotificationCompat.Builder(context, channelId)
             .setSmallIcon(R.drawable.imitate_transparent_bg_piece)
             .setContentTitle("Launcher Service")
             .setContentText("Launcher Service")
@@ -38,8 +37,8 @@ object NotificationKit {
      * task only when the top activity is its root.
      */
     fun autoCreateNotification(service: Service) {
-        val chanelId = AppUtils.getAppUid()
-        service.startForeground(chanelId, createNotification(chanelId.toString()), 0)
+        val channelId = AppUtils.getAppUid()
+        service.startForeground(channelId, createNotification(channelId.toString()), 0)
         if (AppUtils.isAppForeground()) {
             val topActivity = ActivityUtils.getTopActivity()
             topActivity?.let { activity ->
