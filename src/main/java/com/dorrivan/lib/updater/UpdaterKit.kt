@@ -51,7 +51,7 @@ object UpdaterKit {
     @JvmStatic
     fun autoCheckUpdate(skipProgress: Boolean = false, skipInstallTip: Boolean = false, hasWindow: Boolean = true) {
         // Stored on the object, so later show calls use this value too, not only this check.
-        this.hasWindow = hasWindow;
+        this.hasWindow = hasWindow
         val pkgName = AppUtils.getAppPackageName()
         //检测更新
         ApiRetrofit.appApi.queryUpdate(pkgName).enqueue(object : AbsCall<AppInfo>() {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ActivityUtils
@@ -80,8 +81,7 @@ class AppInfoDialog(
                 val dialog = DialogUpdateHis(ActivityUtils.getTopActivity(), updateHisUrl)
                 if (AppUtils.isAppSystem()) {
                     dialog.window?.apply {
-                        // 使用 TYPE_APPLICATION_OVERLAY(2038)
-                        setType(2038)
+                        setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
                     }
                 }
                 dialog.show()

@@ -14,7 +14,7 @@ abstract class AbsCall<T> : Callback<BaseResponse<T>> {
 
     override fun onResponse(call: Call<BaseResponse<T>>, response: Response<BaseResponse<T>?>) {
         try {
-            if (response.isSuccessful && response.body() != null && response.body() != null) {
+            if (response.isSuccessful && response.body() != null) {
                 val code = response.body()!!.code
                 val msg = response.body()!!.msg ?: ""
                 if (code == 200 && response.body()?.data == null) {

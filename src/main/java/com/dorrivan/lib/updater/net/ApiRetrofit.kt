@@ -12,9 +12,9 @@ object ApiRetrofit {
     private const val timeOut = 30L
 
     // The update server; the system property ucut.update.url points it elsewhere.
-    private var basesUrl = System.getProperty("ucut.update.url", "https://api.vendor.example/")
+    private var baseUrl = System.getProperty("ucut.update.url", "https://api.vendor.example/")
 
-    private var retrofit: Retrofit = buildRetrofit(basesUrl)
+    private var retrofit: Retrofit = buildRetrofit(baseUrl)
 
     var appApi: AppApi = buildApi(AppApi::class.java)
 

@@ -15,15 +15,15 @@ class BasicInterceptor : Interceptor {
     // Appends a "sign" parameter: lower-case MD5 of the sorted query parameters plus the key
     private fun genNewRequest(request: Request): Request {
         val url = request.url
-        val paramSor = url.queryParameterNames.sorted()
-        val joinToString = paramSor.joinToString("&") {
+        val sortedNames = url.queryParameterNames.sorted()
+        val signSource = sortedNames.joinToString("&") {
             "$it=${url.queryParameter(it)?:""}"
         } + "&key=SIGN_KEY_PLACEHOLDER"
-        val md5Hash = EncryptUtils.encryptMD5ToString(joinToString)
+        val md5Hash = EncryptUtils.encryptMD5ToString(signSource)
         val sign = md5Hash.toLowerCase(Locale.getDefault())
-        val addUrl = url.newBuilder().addQueryParameter("sign", sign).build()
+        val signedUrl = url.newBuilder().addQueryParameter("sign", sign).build()
         LogUtils.a("sign", sign)
-        return request.newBuilder().url(addUrl).build()
+        return request.newBuilder().url(signedUrl).build()
     }
 
 }

@@ -39,11 +39,11 @@ data class AppInfo(
                 }
 
                 val localMd5 = EncryptUtils.encryptMD5File2String(path)
-                val b = md5.equals(localMd5, true)
+                val matches = md5.equals(localMd5, true)
 
-                LogUtils.a("checkMd5", "server--$md5 local--$localMd5", b)
-                f(b)
-                if (!b)
+                LogUtils.a("checkMd5", "server--$md5 local--$localMd5", matches)
+                f(matches)
+                if (!matches)
                     FileUtils.delete(path)
             } catch (e: Exception) {
                 e.printStackTrace()
