@@ -56,9 +56,9 @@ public class DorrivanOSS {
             }
 
             @Override
-            public void call(AuthInfo AuthInfo) {
+            public void call(AuthInfo authInfo) {
 
-                upCloudloadFile(file, appName, AuthInfo.getData(), new OnUploadFileCall() {
+                upCloudloadFile(file, appName, authInfo.getData(), new OnUploadFileCall() {
                     @Override
                     public void onSuccess(String etag, String path, String relativePath) {
                         getFileMD5(file, new OnFileMD5Call() {
@@ -78,9 +78,9 @@ public class DorrivanOSS {
                                     }
 
                                     @Override
-                                    public void call(FileUploadNotifInfo FileUploadNotifInfo) {
-                                        if (FileUploadNotifInfo.getCode() == 1) {
-                                            call.onSuccess(FileUploadNotifInfo.getData().getId(), path, relativePath);
+                                    public void call(FileUploadNotifInfo fileUploadNotifInfo) {
+                                        if (fileUploadNotifInfo.getCode() == 1) {
+                                            call.onSuccess(fileUploadNotifInfo.getData().getId(), path, relativePath);
                                         } else {
                                             Log.e("notifFail",fileMd5);
                                             call.onFailure(new RuntimeException("file upload notif failure"));
@@ -116,9 +116,9 @@ public class DorrivanOSS {
             }
 
             @Override
-            public void call(AuthInfo AuthInfo) {
+            public void call(AuthInfo authInfo) {
 
-                uploadFile(file, appName, AuthInfo.getData(), new OnUploadFileCall() {
+                uploadFile(file, appName, authInfo.getData(), new OnUploadFileCall() {
                     @Override
                     public void onSuccess(String etag, String path, String relativePath) {
                         getFileMD5(file, new OnFileMD5Call() {
@@ -136,9 +136,9 @@ public class DorrivanOSS {
                                     }
 
                                     @Override
-                                    public void call(FileUploadNotifInfo FileUploadNotifInfo) {
-                                        if (FileUploadNotifInfo.getCode() == 1) {
-                                            call.onSuccess(FileUploadNotifInfo.getData().getId(), path, relativePath);
+                                    public void call(FileUploadNotifInfo fileUploadNotifInfo) {
+                                        if (fileUploadNotifInfo.getCode() == 1) {
+                                            call.onSuccess(fileUploadNotifInfo.getData().getId(), path, relativePath);
                                         } else {
                                             call.onFailure(new RuntimeException("file upload notif failure"));
                                         }
@@ -173,9 +173,9 @@ public class DorrivanOSS {
             }
 
             @Override
-            public void call(AuthInfo AuthInfo) {
+            public void call(AuthInfo authInfo) {
 
-                uploadFile(file, appName, AuthInfo.getData(), new OnUploadFileCall() {
+                uploadFile(file, appName, authInfo.getData(), new OnUploadFileCall() {
                     @Override
                     public void onSuccess(String etag, String path, String relativePath) {
                         getFileMD5(file, new OnFileMD5Call() {
@@ -193,9 +193,9 @@ public class DorrivanOSS {
                                     }
 
                                     @Override
-                                    public void call(FileUploadNotifInfo FileUploadNotifInfo) {
-                                        if (FileUploadNotifInfo.getCode() == 1) {
-                                            call.onSuccess(FileUploadNotifInfo.getData().getId(), path);
+                                    public void call(FileUploadNotifInfo fileUploadNotifInfo) {
+                                        if (fileUploadNotifInfo.getCode() == 1) {
+                                            call.onSuccess(fileUploadNotifInfo.getData().getId(), path);
                                         } else {
                                             call.onFailure(new RuntimeException("file upload notify failure"));
                                         }
@@ -222,23 +222,23 @@ public class DorrivanOSS {
         List<String> list = new ArrayList<>();
 
         for (File file : files) {
-            AuthInfo AuthInfo = getAuthInfo(mac);
-            if (AuthInfo == null || AuthInfo.getData() == null || file == null || !file.exists()) {
+            AuthInfo authInfo = getAuthInfo(mac);
+            if (authInfo == null || authInfo.getData() == null || file == null || !file.exists()) {
                 continue;
             }
 
-            UploadFileInfo UploadFileInfo = uploadFile(file, appName, AuthInfo.getData());
-            if (UploadFileInfo == null) {
+            UploadFileInfo uploadFileInfo = uploadFile(file, appName, authInfo.getData());
+            if (uploadFileInfo == null) {
                 continue;
             }
 
             String fileMD5 = getFileMD5(file);
-            FileUploadNotifInfo FileUploadNotifInfo = getFileUploadNotif(mac, UploadFileInfo.getEtag(), UploadFileInfo.getRelativePath(), fileMD5, appName);
-            if (FileUploadNotifInfo == null || FileUploadNotifInfo.getData() == null || FileUploadNotifInfo.getData().getId() == null) {
+            FileUploadNotifInfo fileUploadNotifInfo = getFileUploadNotif(mac, uploadFileInfo.getEtag(), uploadFileInfo.getRelativePath(), fileMD5, appName);
+            if (fileUploadNotifInfo == null || fileUploadNotifInfo.getData() == null || fileUploadNotifInfo.getData().getId() == null) {
                 continue;
             }
 
-            list.add(FileUploadNotifInfo.getData().getId());
+            list.add(fileUploadNotifInfo.getData().getId());
         }
 
         return list;
@@ -255,22 +255,22 @@ public class DorrivanOSS {
                 final List<String> list = new ArrayList<>();
 
                 for (File file : files) {
-                    AuthInfo AuthInfo = getAuthInfo(mac);
-                    if (AuthInfo == null || AuthInfo.getData() == null || file == null || !file.exists()) {
+                    AuthInfo authInfo = getAuthInfo(mac);
+                    if (authInfo == null || authInfo.getData() == null || file == null || !file.exists()) {
                         continue;
                     }
 
-                    UploadFileInfo UploadFileInfo = uploadFile(file, appName, AuthInfo.getData());
-                    if (UploadFileInfo == null) {
+                    UploadFileInfo uploadFileInfo = uploadFile(file, appName, authInfo.getData());
+                    if (uploadFileInfo == null) {
                         continue;
                     }
 
                     String fileMD5 = getFileMD5(file);
-                    FileUploadNotifInfo FileUploadNotifInfo = getFileUploadNotif(mac, UploadFileInfo.getEtag(), UploadFileInfo.getRelativePath(), fileMD5, appName);
-                    if (FileUploadNotifInfo == null || FileUploadNotifInfo.getData() == null) {
+                    FileUploadNotifInfo fileUploadNotifInfo = getFileUploadNotif(mac, uploadFileInfo.getEtag(), uploadFileInfo.getRelativePath(), fileMD5, appName);
+                    if (fileUploadNotifInfo == null || fileUploadNotifInfo.getData() == null) {
                         continue;
                     }
-                    list.add(FileUploadNotifInfo.getData().getId());
+                    list.add(fileUploadNotifInfo.getData().getId());
                 }
 
                 mHandler.post(new Runnable() {
@@ -386,14 +386,13 @@ public class DorrivanOSS {
         conf.setMaxConcurrentRequest(5); // synchronous request number
         conf.setMaxErrorRetry(2); // retry
 
-        ClientConfiguration configuration = conf;
         if (!TextUtils.isEmpty(dataBean.getDomain())) {
             List<String> excludes = new ArrayList<String>();
             excludes.add(dataBean.getDomain()); //自定义域名
-            configuration.setCustomCnameExcludeList(excludes);
+            conf.setCustomCnameExcludeList(excludes);
         }
 
-        final OSS oss = new OSSClient(context, dataBean.getEndpoint(), credentialProvider, configuration);
+        final OSS oss = new OSSClient(context, dataBean.getEndpoint(), credentialProvider, conf);
 
         /*--------------------传输数据-------------------------*/
 
@@ -405,9 +404,9 @@ public class DorrivanOSS {
         Log.e("Bucket",dataBean.getBucket());
         Log.e("path",file.getAbsolutePath());
 
-        final String dowUtl = dataBean.getDomain() + objectKey;
+        final String downloadUrl = dataBean.getDomain() + objectKey;
 
-        Log.e("dotutl",dowUtl);
+        Log.e("dotutl",downloadUrl);
 
 
         final String relativePath = "/" + objectKey;
@@ -423,7 +422,7 @@ public class DorrivanOSS {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            call.onSuccess(putResult.getETag(), dowUtl, relativePath);
+                            call.onSuccess(putResult.getETag(), downloadUrl, relativePath);
                         }
                     });
 
@@ -471,14 +470,13 @@ public class DorrivanOSS {
         conf.setMaxConcurrentRequest(5); // synchronous request number
         conf.setMaxErrorRetry(2); // retry
 
-        ClientConfiguration configuration = conf;
         if (!TextUtils.isEmpty(dataBean.getDomain())) {
             List<String> excludes = new ArrayList<String>();
             excludes.add(dataBean.getDomain()); //自定义域名
-            configuration.setCustomCnameExcludeList(excludes);
+            conf.setCustomCnameExcludeList(excludes);
         }
 
-        final OSS oss = new OSSClient(context, dataBean.getEndpoint(), credentialProvider, configuration);
+        final OSS oss = new OSSClient(context, dataBean.getEndpoint(), credentialProvider, conf);
 
         /*--------------------传输数据-------------------------*/
 
@@ -486,7 +484,7 @@ public class DorrivanOSS {
 
         final PutObjectRequest put = new PutObjectRequest(dataBean.getBucket(), objectKey, file.getAbsolutePath());
 
-        final String dowUtl = dataBean.getDomain() + objectKey;
+        final String downloadUrl = dataBean.getDomain() + objectKey;
 
 
         final String relativePath = "/" + objectKey;
@@ -500,7 +498,7 @@ public class DorrivanOSS {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            call.onSuccess(putResult.getETag(), dowUtl, relativePath);
+                            call.onSuccess(putResult.getETag(), downloadUrl, relativePath);
                         }
                     });
 
@@ -556,13 +554,13 @@ public class DorrivanOSS {
 
         final PutObjectRequest put = new PutObjectRequest(dataBean.getBucket(), objectKey, file.getAbsolutePath());
 
-        final String dowUtl = dataBean.getEndpoint().replace("http://", "https://" + dataBean.getBucket() + ".") + "/" + objectKey;
+        final String downloadUrl = dataBean.getEndpoint().replace("http://", "https://" + dataBean.getBucket() + ".") + "/" + objectKey;
 
         final String relativePath = "/" + objectKey;
 
         try {
             final PutObjectResult putResult = oss.putObject(put);
-            return new UploadFileInfo(putResult.getETag(), dowUtl, relativePath);
+            return new UploadFileInfo(putResult.getETag(), downloadUrl, relativePath);
         } catch (ClientException e) {
             e.printStackTrace();
         } catch (ServiceException e) {
@@ -591,18 +589,16 @@ public class DorrivanOSS {
             String sign = SingUtil.createSign(param);
 
             //url encode
-            String value = URLEncoder.encode(path, StandardCharsets.UTF_8.toString());
+            String encodedPath = URLEncoder.encode(path, StandardCharsets.UTF_8.toString());
 
-            String getUrl = "";
-
-            getUrl = String.format(SERVER + "resource/getFileUploadNotify?mac=%s&etag=%s&path=%s&filemd5=%s&ts=%s&sign=%s&app_type=%s",
-                    mac, etag, value, fileMd5, ts, sign,appType);
+            String getUrl = String.format(SERVER + "resource/getFileUploadNotify?mac=%s&etag=%s&path=%s&filemd5=%s&ts=%s&sign=%s&app_type=%s",
+                    mac, etag, encodedPath, fileMd5, ts, sign,appType);
 
             try {
                 Log.e("getFileUploadNotif", "https://api.upload-service.example/resource/getFileUploadNotify?mac=%s&etag=%s&path=%s&filemd5=%s&ts=%s&sign=%s&app_type=%s");
                 Log.e("getFileUploadNotif", mac);
                 Log.e("getFileUploadNotif", etag);
-                Log.e("getFileUploadNotif", value);
+                Log.e("getFileUploadNotif", encodedPath);
                 Log.e("getFileUploadNotif", fileMd5);
                 Log.e("getFileUploadNotif", ts);
                 Log.e("getFileUploadNotif", sign);
@@ -839,23 +835,23 @@ public class DorrivanOSS {
     public interface OnUploadFileCall {
         void onFailure(Exception e);
 
-        void onSuccess(String ETag, String url, String relativePath);
+        void onSuccess(String etag, String url, String relativePath);
     }
 
     public interface OnFileUploadNotifCall {
         void onFailure(Exception e);
 
-        void call(FileUploadNotifInfo FileUploadNotifInfo);
+        void call(FileUploadNotifInfo fileUploadNotifInfo);
     }
 
     public interface OnFileMD5Call {
-        void call(String Md5);
+        void call(String md5);
     }
 
     public interface OnSimpleUploadFileCall {
         void onFailure(Exception e);
 
-        void onSuccess(String id, String Url);
+        void onSuccess(String id, String url);
     }
 
     public interface OnSimpleUploadFilesCall {
